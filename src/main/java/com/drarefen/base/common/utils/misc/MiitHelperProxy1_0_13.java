@@ -1,0 +1,191 @@
+package com.drarefen.base.common.utils.misc;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Same flow as MiitHelperProxy1, but it uses the supplier-package listener and builds MdidSdk
+ * through a boolean constructor.
+ */
+class MiitHelperProxy1_0_13 {
+    public static String TAG = MiitHelperProxy1_0_13.class.getName();
+
+    String listenerClsStr = "com.bun.supplier.IIdentifierListener";
+    String mdidSdkStr = "com.bun.miitmdid.core.MdidSdk";
+    private MiitHelperManager.AppIdsUpdater _listener;
+
+    private boolean canLoadOaid = true;
+    private ClassLoader classLoader;
+
+    public MiitHelperProxy1_0_13(MiitHelperManager.AppIdsUpdater listener, ClassLoader classLoader) {
+        this.classLoader = classLoader;
+        _listener = listener;
+        try {
+            // This load doubles as the availability check: a missing class clears canLoadOaid, and
+            // getDeviceIds then reports unsupported without touching the SDK.
+            Class.forName(mdidSdkStr, true, this.classLoader);
+
+        } catch (ClassNotFoundException e) {
+            canLoadOaid = false;
+            e.printStackTrace();
+        }
+    }
+
+    public void getDeviceIds(final Context context) {
+        if (!canLoadOaid) {
+            if (_listener != null) {
+                _listener.onIdsAvalid(false, null, null, null);
+            }
+            return;
+        }
+        long currentTime = System.currentTimeMillis();
+        // The ids come back through the proxy listener's OnSupport callback; this return value is
+        // only logged.
+        int ret = DirectCall(context);
+        currentTime = System.currentTimeMillis();
+        Log.d(TAG, "return value: " + String.valueOf(ret));
+    }
+
+    /**
+     * Returns InitSdk's result, or 1008615 on every failure path (missing class, constructor or
+     * method, or a reflective call that throws). On those paths the listener is never called.
+     */
+    private int DirectCall(Context context) {
+        Class listenerClass = null;
+        Class mdidSdkClass = null;
+        try {
+            listenerClass = Class.forName(listenerClsStr, true, this.classLoader);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        try {
+            mdidSdkClass = Class.forName(mdidSdkStr, true, this.classLoader);
+            if ((mdidSdkClass == null) || (listenerClass == null)) {
+                return 1008615;
+            }
+
+            // This SDK variant needs the single boolean constructor; the no-arg form is not looked
+            // up. A missing constructor throws and ends in the catch below.
+            Constructor con = mdidSdkClass.getConstructor((Class[]) new Class[]{boolean.class});
+            if (con == null) {
+                this.logd(true, "not found MdidSdk Constructor");
+                return 1008615;
+            }
+
+            // The boolean argument is always passed as true.
+            Object mdidSdkInstance = con.newInstance(new Object[]{Boolean.valueOf(true)});
+            if (mdidSdkInstance == null) {
+                this.logd(true, "Create MdidSdk Instance failed");
+                return 1008615;
+            }
+            String funcName = "InitSdk";
+            // The parameter types must match exactly: Context plus the listener interface loaded
+            // through the same class loader.
+            Method initSdkMethod = mdidSdkClass.getDeclaredMethod(funcName,
+                    new Class[]{Context.class, listenerClass});
+            if (initSdkMethod == null) {
+                this.logd(true, "not found MdidSdk " + funcName + " function");
+                return 1008615;
+            }
+            Object listenerInstance = createIdentifierListener(this.classLoader, context);
+            if (listenerInstance == null) {
+                this.logd(true, "not found IdentifierListener " + funcName + " function");
+                return 1008615;
+            }
+
+            Object obRet = initSdkMethod.invoke(mdidSdkInstance, new Object[]{context, listenerInstance});
+            // InitSdk is expected to return an Integer, which is unboxed directly.
+            int ret = ((Integer) obRet).intValue();
+            this.logd(true, "call and retvalue:" + ret);
+            return ret;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return 1008615;
+    }
+
+    private Object createIdentifierListener(ClassLoader classLoader, Context context) {
+        Class listenerClass = null;
+        try {
+            listenerClass = Class.forName(listenerClsStr, true, classLoader);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (listenerClass == null) {
+            return null;
+        }
+        // The proxy implements the supplier-package listener at runtime. Only OnSupport is handled
+        // here.
+        Object listenInstance = Proxy.newProxyInstance(classLoader, new Class[]{listenerClass}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                Log.d(TAG, "get This name :" + method.getName());
+                if ("OnSupport".equals(method.getName())) {
+                    for (Object arg : args) {
+                        // Only the class name of each argument is logged, with null arguments
+                        // logged as null.
+                        Log.d(TAG, "arg name :" + (arg != null ? arg.getClass().getName() : null));
+                        // Boolean arguments are the support flag and are skipped. Any other
+                        // non-null argument is treated as the id supplier.
+                        if (arg != null && !"java.lang.Boolean".equals(arg.getClass().getName())) {
+                            getOaidFromObject(arg);
+                        }
+                    }
+                    return null;
+                } else {
+                    return method.invoke(proxy, args);
+                }
+            }
+        });
+        return listenInstance;
+    }
+
+    /**
+     * Reads OAID, VAID and AAID by reflection, shuts the supplier down, then reports support true.
+     * If any of these methods is missing or throws, the listener gets no callback.
+     */
+    private void getOaidFromObject(Object arg) {
+        String oaid;
+        try {
+            Log.d(TAG, "name:" + arg.getClass().getName());
+            oaid = arg.getClass().getDeclaredMethod("getOAID").invoke(arg).toString();
+            Log.d(TAG, "oaid:" + oaid);
+            String vaid = arg.getClass().getDeclaredMethod("getVAID").invoke(arg).toString();
+            Log.d(TAG, "vaid:" + vaid);
+            String aaid = arg.getClass().getDeclaredMethod("getAAID").invoke(arg).toString();
+            Log.d(TAG, "aaid:" + aaid);
+            // shutDown runs before the callback, so the supplier is released even if the listener
+            // throws.
+            arg.getClass().getDeclaredMethod("shutDown").invoke(arg);
+            if (_listener != null) {
+                _listener.onIdsAvalid(true, oaid, vaid, aaid);
+            }
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void logd(boolean bLog, String logs) {
+        if (bLog) {
+            Log.d(TAG, logs);
+        }
+    }
+}
