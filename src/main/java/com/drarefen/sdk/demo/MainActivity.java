@@ -18,6 +18,7 @@ import com.drarefen.base.common.utils.misc.FLogger;
 import com.drarefen.base.common.utils.misc.GsonUtil;
 import com.drarefen.base.common.utils.misc.ManifestUtil;
 import com.drarefen.base.common.utils.misc.PhoneInfo;
+import com.drarefen.base.monitor.utils.SpUtils;
 import com.drarefen.base.shell.proxy.BQiPayParams;
 import com.drarefen.base.shell.proxy.BQiSdk;
 import com.drarefen.base.shell.proxy.BQiUserExtraData;

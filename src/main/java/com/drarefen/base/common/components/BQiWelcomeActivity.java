@@ -50,7 +50,7 @@ public class BQiWelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         channelPlugin = ModuleFactory.getInstance().getChannelModule(this);
         FLogger.e(TAG,"onCreate");
-        FLogger.e(TAG,"渠道sdk对接实例化成功,类名:"+channelPlugin.getModuleName());
+        FLogger.e(TAG,"渠道sdk对接实例化成功,类名:"+(channelPlugin != null ? channelPlugin.getModuleName() : null));
         Log.e(this.getClass().getName(),"");
         hasPic = ManifestUtil.getMetaBoolean(this,"bqi_splash_pic",false);
         dealSplash();
