@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stands in for the device: the README's start command runs the demo app here, under Robolectric.
- * It creates MyApplication, launches the launcher activity, follows every activity it starts, lets
+ * It starts the stand-in server, creates MyApplication, launches the launcher activity, follows every activity it starts, lets
  * the SDK work for a while, then prints the top activity and the demo's result text and saves a
  * picture of the screen to target/app-screen.png.
  */
@@ -34,6 +34,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        StandInServer.start();
         Activity top = Robolectric.buildActivity(BQiWelcomeActivity.class).setup().get();
         long end = System.currentTimeMillis() + Long.getLong("host.seconds", 15) * 1000;
         while (System.currentTimeMillis() < end) {
