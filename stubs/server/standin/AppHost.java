@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarefen.base.common.components.BQiWelcomeActivity;
+import com.drarefen.base.common.utils.misc.ManifestUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stands in for the device: the README's start command runs the demo app here, under Robolectric.
- * It starts the stand-in server, creates MyApplication, launches the launcher activity, follows every activity it starts, lets
- * the SDK work for a while, then prints the top activity and the demo's result text and saves a
+ * It starts the stand-in server, creates MyApplication, launches the launcher activity, follows every activity it starts
+ * (answering permission requests as a user who allows them), lets the SDK work for a while, then prints the top activity and the demo's result text and saves a
  * picture of the screen to target/app-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,23 +36,39 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         StandInServer.start();
+        Device.connectWifi();
         Activity top = Robolectric.buildActivity(BQiWelcomeActivity.class).setup().get();
+        String main = ManifestUtil.getMetaString(top, "bqi_entryactivity");
+        Activity game = null;
         long end = System.currentTimeMillis() + Long.getLong("host.seconds", 15) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                continue;
+            } else if (next != null && next.getComponent() == null) {
+                System.out.println("[host] handed to another app: " + next);
+            } else if (next != null) {
                 System.out.println("[host] started " + next.getComponent().getClassName());
-                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                if (Device.answerPermissions(started, true)) {
+                    System.out.println("[host] the user allowed " + started.getClass().getSimpleName() + "'s permission request");
+                }
+                if (!started.isFinishing()) {
+                    top = started;
+                }
+                if (started.getClass().getName().equals(main)) {
+                    game = started;
+                }
             }
             Thread.sleep(50);
         }
         System.out.println("[host] top activity: " + top.getClass().getName());
-        int id = top.getResources().getIdentifier("tv_ret", "id", top.getPackageName());
-        Activity main = top;
-        TextView ret = (TextView) top.findViewById(id);
-        System.out.println("[host] tv_ret:\n" + (ret != null ? ret.getText() : "(not on the top screen)"));
-        View root = main.getWindow().getDecorView();
+        if (game != null) {
+            TextView ret = (TextView) game.findViewById(game.getResources().getIdentifier("tv_ret", "id", game.getPackageName()));
+            System.out.println("[host] tv_ret of " + main + ":\n" + ret.getText());
+        }
+        View root = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         new File("target").mkdirs();

@@ -29,7 +29,7 @@ import com.drarefen.sdk.ui.TipsDialog;
 import com.drarefen.sdk.ui.floatview.FlyingBall;
 import com.drarefen.sdk.util.DialogHelper;
 import com.drarefen.sdk.util.FileUtil;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.ToastUitl;
 
 import java.io.File;
@@ -199,6 +199,7 @@ public class BQiService extends Service {
     public void stopRedDotTask() {
         if (redDotTimer != null) {
             redDotTimer.cancel();
+            redDotTimer = null;
         }
     }
 
@@ -213,6 +214,7 @@ public class BQiService extends Service {
     public void stopLoggerTask() {
         if (loggerTimer != null) {
             loggerTimer.cancel();
+            loggerTimer = null;
         }
     }
 

@@ -31,12 +31,12 @@ import com.drarefen.base.common.utils.misc.FLogger;
 import com.drarefen.base.common.utils.misc.UIUtil;
 import com.drarefen.base.shell.module.ICommonInterface;
 import com.drarefen.sdk.api.Constants;
-import com.drarefen.sdk.download.ThreadManager;
+import com.drarefen.base.common.utils.misc.ThreadManager;
 import com.drarefen.sdk.entry.BQiPayInfo;
 import com.drarefen.sdk.ui.BaseHintDialog;
 import com.drarefen.sdk.ui.HelpDialog;
 import com.drarefen.sdk.util.IsInstallApp;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.ToastUitl;
 
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.drarefen.sdk.entry.Session;
 import com.drarefen.sdk.ui.BaseHintDialog;
 import com.drarefen.sdk.ui.HelpDialog;
 import com.drarefen.sdk.ui.ProgressWebView;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.PhoneInfoUtil;
 import com.drarefen.sdk.util.ResourceUtil;
 import com.drarefen.sdk.util.ToastUitl;

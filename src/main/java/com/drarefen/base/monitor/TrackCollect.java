@@ -12,7 +12,7 @@ import com.reyun.tracking.sdk.Tracking;
 public class TrackCollect implements MonitorListener {
     protected static String TAG = "bqi_sdk";
 
-    private TrackCollect() {
+    public TrackCollect() {
     }
 
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.drarefen.sdk.ui.fragment.BackHandlerHelper;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.ResourceUtil;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {

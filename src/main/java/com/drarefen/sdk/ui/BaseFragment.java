@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.drarefen.sdk.ui.fragment.BackHandlerHelper;
 import com.drarefen.sdk.ui.fragment.FragmentBackHandler;
 import com.drarefen.sdk.ui.fragment.IFragmentInterface;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.ResourceUtil;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, FragmentBackHandler {

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarefen.sdk.util.DimensionUtil;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 
 /**
  * WebView with a thin horizontal progress bar drawn as a child at the top, plus an optional title

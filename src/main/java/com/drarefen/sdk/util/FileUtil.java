@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.download.DownloadJob;
 import com.drarefen.sdk.entry.Game;
 import com.drarefen.sdk.entry.UserInfo;

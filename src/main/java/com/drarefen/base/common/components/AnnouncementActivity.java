@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.drarefen.base.common.abs.innercallbacks.PageFinishListener;
-import com.drarefen.base.common.utils.http.HttpUtil;
+import com.drarefen.sdk.util.HttpUtil;
 import com.drarefen.base.common.utils.misc.FLogger;
 import com.drarefen.base.common.utils.misc.ThreadManager;
 import com.drarefen.base.common.utils.misc.UIUtil;

@@ -48,7 +48,7 @@ import com.drarefen.sdk.api.SdkCallBack;
 import com.drarefen.sdk.entry.BQIinitInfo;
 import com.drarefen.sdk.entry.BQiPayInfo;
 import com.drarefen.sdk.util.EncoderUtil;
-import com.drarefen.sdk.util.Encryption;
+import com.drarefen.base.common.utils.encode.Encryption;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class BQ extends AbsChannelSdk implements IAppication, IActivityCallback 
             public void callback(int code, String msg) {
                 FLogger.d(TAG, "code:" + code + " msg:" + msg);
                 if (code==0){
-                    initListener.initSuc((String) null);
+                    initListener.initSuc(null);
                 }else {
                     initListener.initFailed(msg+"");
                 }

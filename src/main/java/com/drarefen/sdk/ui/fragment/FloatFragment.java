@@ -22,10 +22,10 @@ import com.drarefen.sdk.ui.BaseFragment;
 import com.drarefen.sdk.ui.BaseHintDialog;
 import com.drarefen.sdk.ui.HelpDialog;
 import com.drarefen.sdk.ui.floatview.FlyingBall;
-import com.drarefen.sdk.util.Logger;
+import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.PhoneInfoUtil;
 import com.drarefen.sdk.util.SpUtils;
-import com.drarefen.sdk.util.WebSettingsUtils;
+import com.drarefen.base.common.utils.misc.WebSettingsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -86,26 +86,26 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     @Override
     protected void findViewById() {
 
-        userName = findViewById("bqi_id_login_account_username");
+        userName = (EditText) findViewById("bqi_id_login_account_username");
         //设置账号输入框中的英文大写
         userName.setTransformationMethod(new AllCapTransformationMethod());
-        password = findViewById("bqi_id_login_account_password");
-        userNameLayout = findViewById("bqi_id_login_account_username_layout");
+        password = (EditText) findViewById("bqi_id_login_account_password");
+        userNameLayout = (RelativeLayout) findViewById("bqi_id_login_account_username_layout");
 
         if (BQiService.mSession!=null){
             userName.setText(BQiService.mSession.userName);
             password.setText(BQiService.mSession.password);
         }
 
-        phoneLogin = findViewById("bqi_id_login_account_phone_login");
-        forgetPassword = findViewById("bqi_id_login_account_forget_password");
-        loginBtn = findViewById("bqi_id_login_account_login");
-        fastRegister = findViewById("bqi_id_login_account_fast_register");
-        registerBtn = findViewById("bqi_id_login_account_register");
-        pass_eye  = findViewById("bqi_id_pass_eye");
+        phoneLogin = (TextView) findViewById("bqi_id_login_account_phone_login");
+        forgetPassword = (TextView) findViewById("bqi_id_login_account_forget_password");
+        loginBtn = (Button) findViewById("bqi_id_login_account_login");
+        fastRegister = (Button) findViewById("bqi_id_login_account_fast_register");
+        registerBtn = (Button) findViewById("bqi_id_login_account_register");
+        pass_eye  = (ImageView) findViewById("bqi_id_pass_eye");
 
-        help = findViewById("bqi_id_login_account_help");
-        pullImage = findViewById("bqi_id_login_account_select");
+        help = (TextView) findViewById("bqi_id_login_account_help");
+        pullImage = (ImageView) findViewById("bqi_id_login_account_select");
     }
 
     @Override
