@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the SDK's back end (sign-in, billing and attribution servers and their config
  * files), which cannot be had here. It listens on 127.0.0.1:443 (HTTPS, certificate
- * stubs/server.p12) and :80 (HTTP); the JVM maps every host the code names to this machine
+ * stubs/server.p12) and :80 (HTTP), or on the loopback address -Dstandin.ip names; the JVM maps every host the code names to this machine
  * (-Djdk.net.hosts.file=stubs/hosts, -Djavax.net.ssl.trustStore=stubs/trust.p12).
  *
  * Requests are routed by host, path and the ct/ac parameters to the back ends registered by
@@ -126,9 +126,10 @@ public final class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String ip = System.getProperty("standin.ip", "127.0.0.1");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 0);
         List<HttpServer> servers = new ArrayList<>();
         for (HttpServer server : new HttpServer[]{https, http}) {
             server.createContext("/", StandInServer::serve);
