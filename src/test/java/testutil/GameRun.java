@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.drarefen.base.common.components.BQiWelcomeActivity;
 import com.drarefen.base.common.components.RequestPermissionsHelpActivity;
+import com.drarefen.sdk.LoginActivity;
 import com.drarefen.sdk.demo.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -36,9 +37,7 @@ public final class GameRun {
         Robolectric.buildActivity(BQiWelcomeActivity.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GameRun run = new GameRun(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
-        // init asks for READ_PHONE_STATE first
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Device.answerPermissions(Robolectric.buildActivity(RequestPermissionsHelpActivity.class, request).setup().get(), true);
+        allowPermissions(); // init asks for READ_PHONE_STATE first
         return run;
     }
 
@@ -80,6 +79,29 @@ public final class GameRun {
             throw new AssertionError("expected " + type.getName() + " but " + found[0].getComponent().getClassName() + " started");
         }
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Answers "allow" to the permission request the SDK has just started. */
+    public static void allowPermissions() {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (request == null || !RequestPermissionsHelpActivity.class.getName().equals(request.getComponent().getClassName())) {
+            throw new AssertionError("no permission request, but " + request);
+        }
+        Device.answerPermissions(Robolectric.buildActivity(RequestPermissionsHelpActivity.class, request).setup().get(), true);
+    }
+
+    /**
+     * Logs in a new account as a user would: quick register on the login screen, which registers
+     * and logs in; waits until the game hears onLoginSuc.
+     */
+    public LoginActivity loginWithQuickRegister() throws Exception {
+        LoginActivity login = next(LoginActivity.class, 20);
+        view(login, "bqi_id_login_account_fast_register").performClick();
+        Wait.idle(0.2);
+        view(login, "bqi_id_register_account_register").performClick();
+        allowPermissions();
+        waitRet("收到回调登录成功", 20);
+        return login;
     }
 
     /** A view of an activity, looked up by its id name as the SDK does. */
