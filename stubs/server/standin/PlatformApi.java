@@ -19,7 +19,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the platform API of the base layer (CommonApiUtil, https://api.example/?ct=...):
- * init, login verify, heartbeat, sub-package check, update check, orders, the H5 order check,
+ * init, login verify (the channel login is checked with the account server's sign), heartbeat, sub-package check, update check, orders, the H5 order check,
  * role and ad logs, and crash reports. Requests and replies are sealed as {@link Envelope}
  * describes (Scheme.PLATFORM). Answers are computed from the requests and the state kept here;
  * by default they are the plain case: init succeeds with no notice, ban, update or restriction,
@@ -177,6 +177,9 @@ public final class PlatformApi {
             if (login.optString(name).isEmpty()) {
                 return reply(1002, "登录验证失败: 缺少" + name);
             }
+        }
+        if (!AccountApi.checkSign(login.getString("uid"), login.getString("time"), login.getString("sign"))) {
+            return reply(1002, "渠道登录验证失败");
         }
         String account = p.optString("game_id") + ":" + login.getString("uid");
         String userId = users.get(account);
