@@ -102,6 +102,11 @@ public final class KlwApi {
         return reply(200, "登录成功", new JSONObject().put("userId", userId).put("token", token));
     }
 
+    /** The platform user a login token was issued to; null for a token it never issued. */
+    public static synchronized String userOf(String token) {
+        return tokens.get(token);
+    }
+
     private static synchronized StandInServer.Response order(Map<String, String> p) throws Exception {
         StandInServer.Response refused = refuse(p);
         if (refused != null) {
