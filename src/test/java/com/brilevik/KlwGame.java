@@ -60,13 +60,13 @@ public class KlwGame extends Activity implements SdkInitCallbackListener, SdkLog
         results.add(code + ":" + msg);
     }
 
-    /** Waits for a result that starts with the given text and returns it. */
+    /** Waits for a result that starts with the given text and returns the first such. */
     public String await(final String start) throws Exception {
-        Wait.until(start + " in " + results, 30, () -> last(start) != null);
-        return last(start);
+        Wait.until(start + " in " + results, 30, () -> first(start) != null);
+        return first(start);
     }
 
-    private String last(String start) {
+    private String first(String start) {
         for (String result : new ArrayList<>(results)) {
             if (result.startsWith(start)) {
                 return result;
