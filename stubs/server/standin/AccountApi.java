@@ -36,7 +36,7 @@ public final class AccountApi {
     private static final Map<String, String[]> codes = new HashMap<>();
     private static JSONObject initConfig;
     private static String initRefusal;
-    private static int nextId, loginRealNameCfg, riskMode, riskShowType, chargeRealNameCfg, limitType, limitMode, nonageType;
+    private static int nextId, loginRealNameCfg, riskMode, riskShowType, chargeRealNameCfg, limitType, limitMode, nonageType, focusPackage;
 
     private static final class Account {
         String id, name, password, phone = "", realName = "";
@@ -53,7 +53,7 @@ public final class AccountApi {
         codes.clear();
         nextId = 100001;
         initRefusal = null;
-        loginRealNameCfg = riskMode = riskShowType = chargeRealNameCfg = limitType = limitMode = nonageType = 0;
+        loginRealNameCfg = riskMode = riskShowType = chargeRealNameCfg = limitType = limitMode = nonageType = focusPackage = 0;
         initConfig = new JSONObject()
                 .put("help_url", "800012345_https://" + API + "help")
                 .put("agreement_url", "https://" + API + "agreement")
@@ -96,6 +96,11 @@ public final class AccountApi {
 
     public static synchronized void setChargeNonageCfg(int type) {
         nonageType = type;
+    }
+
+    /** send_focus_package in user_info: 1 when the user has taken the follow gift (0, the default, puts the ball's red dot on). */
+    public static synchronized void setFocusPackage(int value) {
+        focusPackage = value;
     }
 
     /** The code last sent to a phone, or null. */
@@ -176,7 +181,7 @@ public final class AccountApi {
             }
             return Envelope.reply(S, 0, "认证成功", new JSONObject().put("real_name_status", "1").put("age", account.age));
         } else if ("user_info".equals(ac)) {
-            return Envelope.reply(S, 0, "success", payload(account).put("send_focus_package", 0));
+            return Envelope.reply(S, 0, "success", payload(account).put("send_focus_package", focusPackage));
         } else if ("charge_check".equals(ac)) {
             return Envelope.reply(S, 0, "success", new JSONObject()
                     .put("charge_real_name_cfg", chargeRealNameCfg)

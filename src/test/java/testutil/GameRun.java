@@ -12,6 +12,7 @@ import com.drarefen.sdk.demo.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Device;
 
@@ -23,9 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class GameRun {
     public final MainActivity main;
+    /** Drives the game activity's lifecycle, e.g. pause() and resume() around an SDK screen. */
+    public final ActivityController<MainActivity> controller;
 
-    private GameRun(MainActivity main) {
-        this.main = main;
+    private GameRun(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.main = controller.get();
     }
 
     /**
@@ -36,7 +40,7 @@ public final class GameRun {
         Device.connectWifi();
         Robolectric.buildActivity(BQiWelcomeActivity.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GameRun run = new GameRun(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        GameRun run = new GameRun(Robolectric.buildActivity(MainActivity.class, intent).setup());
         allowPermissions(); // init asks for READ_PHONE_STATE first
         return run;
     }

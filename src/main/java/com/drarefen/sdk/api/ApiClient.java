@@ -226,10 +226,12 @@ public class ApiClient {
                             if (latestTweetTime > tweetTime) {
                                 isWikiUpdate = true;
                                 SpUtils.setLongValue(context, "tweet_time", latestTweetTime);
+                                SpUtils.setBooleanValue(context, "tweet_show", true);
                             }
                             if (latestPackageTime > packageTime) {
                                 isPackageUpdate = true;
                                 SpUtils.setLongValue(context, "package_time", latestPackageTime);
+                                SpUtils.setBooleanValue(context, "package_show", true);
                             }
                             callback.onFinish(isWikiUpdate, isPackageUpdate);
                         } catch (JSONException e) {

@@ -353,6 +353,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		public void UpdateMobile(String mobile) {
 			Session session = new Session();
 			session.mobile = mobile;
+			session.userName = BQiService.mSession.userName;
 			if("false".equals(mobile)){
 				//更新本地session
 				BQiService.mSession.mobile = "";
