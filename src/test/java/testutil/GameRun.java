@@ -12,6 +12,7 @@ import com.drarefen.sdk.demo.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Device;
 
@@ -61,6 +62,11 @@ public final class GameRun {
      * returns it built and resumed; fails if another screen comes first.
      */
     public <T extends Activity> T next(Class<T> type, double seconds) throws Exception {
+        return follow(type, seconds).get();
+    }
+
+    /** As next, but returns the screen's controller, so that a test can end it as the system would once it finishes. */
+    public <T extends Activity> ActivityController<T> follow(Class<T> type, double seconds) throws Exception {
         final Intent[] found = new Intent[1];
         Wait.until(type.getSimpleName() + " to start", seconds, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,7 +84,7 @@ public final class GameRun {
         if (!found[0].getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getName() + " but " + found[0].getComponent().getClassName() + " started");
         }
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /** Answers "allow" to the permission request the SDK has just started. */

@@ -314,11 +314,11 @@ public class BQiChaActivity extends Activity {
                             if (orderStatus.isStauts()) {
                                 conObject.put("ext", "支付成功");
                                 FLogger.w("bqi_http", "回调cp 支付成功:" + conObject.toString());
-                                globalListener.onPaySuc(conObject.toString());
+                                deliver(true, conObject.toString());
                             } else {
                                 conObject.put("ext", "支付失败");
                                 FLogger.w("bqi_http", "回调cp 支付失败:" + conObject.toString());
-                                globalListener.onPayFail(conObject.toString());
+                                deliver(false, conObject.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -328,6 +328,20 @@ public class BQiChaActivity extends Activity {
             }
         }, 5000);
 
+    }
+
+    /** Hands the pay result to the game on the main thread, as the channel pay path does. */
+    private static void deliver(final boolean paid, final String result) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (paid) {
+                    globalListener.onPaySuc(result);
+                } else {
+                    globalListener.onPayFail(result);
+                }
+            }
+        });
     }
 
 }
