@@ -98,6 +98,13 @@ public final class AccountApi {
         nonageType = type;
     }
 
+    /** An account that exists before the run, as if registered earlier; returns its user id. */
+    public static synchronized String addAccount(String name, String password) {
+        Account account = new Account();
+        account.password = password;
+        return add(account, name).id;
+    }
+
     /** The code last sent to a phone, or null. */
     public static synchronized String codeFor(String phone) {
         String[] sent = codes.get(phone);

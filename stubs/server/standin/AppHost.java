@@ -37,6 +37,7 @@ public class AppHost {
     public void run() throws Exception {
         StandInServer.start();
         Device.connectWifi();
+        Device.mountStorage();
         Activity top = Robolectric.buildActivity(BQiWelcomeActivity.class).setup().get();
         String main = ManifestUtil.getMetaString(top, "bqi_entryactivity");
         Activity game = null;

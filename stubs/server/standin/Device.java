@@ -5,16 +5,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stands in for the phone the app runs on, beside Robolectric's: a connected Wi-Fi network as a
- * real one reports it (type name and extra info), and the user who answers a permission request.
+ * real one reports it (type name and extra info), mounted shared storage, and the user who answers a permission request.
  */
 public final class Device {
     private Device() {
@@ -26,6 +28,11 @@ public final class Device {
         shadowOf(wifi).setExtraInfo("\"standin-wifi\"");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** Its shared storage (the SD card the SDK keeps the account file on) is mounted, as a phone's is. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The user answers the activity's last permission request; returns false when it asked none. */

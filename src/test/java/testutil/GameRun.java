@@ -34,6 +34,7 @@ public final class GameRun {
      */
     public static GameRun launch() throws Exception {
         Device.connectWifi();
+        Device.mountStorage();
         Robolectric.buildActivity(BQiWelcomeActivity.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GameRun run = new GameRun(Robolectric.buildActivity(MainActivity.class, intent).setup().get());

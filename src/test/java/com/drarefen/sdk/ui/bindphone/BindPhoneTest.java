@@ -1,0 +1,52 @@
+package com.drarefen.sdk.ui.bindphone;
+
+import android.view.View;
+
+import com.drarefen.sdk.BQiService;
+import com.drarefen.sdk.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AccountApi;
+import standin.StandInServer;
+import testutil.GameRun;
+import testutil.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static testutil.LoginScreens.enterCode;
+import static testutil.LoginScreens.shown;
+import static testutil.LoginScreens.tap;
+import static testutil.LoginScreens.type;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        AccountApi.addAccount("player01", "secret1");
+        AccountApi.setRiskTipsCfg(1, 1);
+    }
+
+    /** J12: when the server's risk config asks, login asks to bind a phone before the game hears it. */
+    @Test
+    public void bindPhoneAfterLogin() throws Exception {
+        GameRun run = GameRun.launch();
+        LoginActivity login = run.next(LoginActivity.class, 20);
+        type(login, "bqi_id_login_account_username", "player01");
+        type(login, "bqi_id_login_account_password", "secret1");
+        tap(login, "bqi_id_login_account_login");
+        GameRun.allowPermissions();
+        Wait.until("the bind-phone screen", 20, () -> shown(login) instanceof BindPhoneFragment);
+        assertEquals(View.VISIBLE, GameRun.view(login, "bqi_id_bind_phone_close").getVisibility());
+        assertFalse(run.ret().contains("收到回调登录成功"));
+        enterCode(login, "bqi_id_bind_phone_add_name", "bqi_id_bind_phone_get_code", "bqi_id_bind_phone_add_code", "13600136000");
+        tap(login, "bqi_id_bind_phone_add_commit");
+        run.waitRet("收到回调登录成功", 20);
+        assertEquals("13600136000", BQiService.mSession.mobile);
+    }
+}

@@ -1,0 +1,49 @@
+package com.drarefen.sdk.ui.fragment;
+
+import android.widget.CheckBox;
+
+import com.drarefen.sdk.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AccountApi;
+import standin.StandInServer;
+import testutil.GameRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testutil.LoginScreens.enterCode;
+import static testutil.LoginScreens.lastLogin;
+import static testutil.LoginScreens.shown;
+import static testutil.LoginScreens.tap;
+import static testutil.LoginScreens.type;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneRealNameRegisterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        AccountApi.setInit("reg_ui_cfg", 1);
+    }
+
+    /** J10: with reg_ui_cfg 1, phone register asks for the real name with the phone and code; the game hears a real-named login. */
+    @Test
+    public void phoneRealNameRegister() throws Exception {
+        GameRun run = GameRun.launch();
+        LoginActivity login = run.next(LoginActivity.class, 20);
+        tap(login, "bqi_id_login_account_phone_login");
+        tap(login, "bqi_id_login_account_register");
+        assertTrue(shown(login) instanceof PhoneRealNameRegisterFragment);
+        enterCode(login, "bqi_id_register_real_name_phone_number", "bqi_id_register_real_name_phone_get_code", "bqi_id_register_real_name_phone_code", "13700137000");
+        type(login, "bqi_id_register_real_name", "李四");
+        type(login, "bqi_id_register_real_name_id_number", "11010119900307123X");
+        ((CheckBox) GameRun.view(login, "bqi_id_register_acceptAgreement")).setChecked(true);
+        tap(login, "bqi_id_register_real_name_phone_register");
+        run.waitRet("收到回调登录成功", 20);
+        assertEquals("1", lastLogin(run).getString("realNameStatus"));
+    }
+}

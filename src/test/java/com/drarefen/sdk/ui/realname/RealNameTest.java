@@ -1,0 +1,68 @@
+package com.drarefen.sdk.ui.realname;
+
+import android.view.View;
+
+import com.drarefen.base.shell.proxy.BQiSdk;
+import com.drarefen.sdk.LoginActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AccountApi;
+import standin.StandInServer;
+import testutil.GameRun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testutil.LoginScreens.lastLogin;
+import static testutil.LoginScreens.shown;
+import static testutil.LoginScreens.tap;
+import static testutil.LoginScreens.type;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        AccountApi.addAccount("player01", "secret1");
+        AccountApi.setLoginRealNameCfg(1);
+    }
+
+    /** J11: a login the server wants real-named asks for it before the game hears the login; the SDK then reports it. */
+    @Test
+    public void realNameAfterLogin() throws Exception {
+        GameRun run = GameRun.launch();
+        LoginActivity login = run.next(LoginActivity.class, 20);
+        type(login, "bqi_id_login_account_username", "player01");
+        type(login, "bqi_id_login_account_password", "secret1");
+        tap(login, "bqi_id_login_account_login");
+        GameRun.allowPermissions();
+        testutil.Wait.until("the real-name screen", 20, () -> shown(login) instanceof RealNameFragment);
+        assertEquals(View.GONE, GameRun.view(login, "bqi_id_real_name_close").getVisibility());
+        assertTrue(!run.ret().contains("收到回调登录成功"));
+        type(login, "bqi_id_real_name_add_name", "张三");
+        type(login, "bqi_id_real_name_add_id_number", "110101199003071234");
+        tap(login, "bqi_id_real_name_add_commit");
+        run.waitRet("收到回调登录成功", 20);
+        JSONObject json = lastLogin(run);
+        assertEquals("1", json.getString("realNameStatus"));
+        int age = json.getInt("age");
+        assertTrue(age > 30);
+
+        final Object[] info = new Object[2];
+        BQiSdk.getInstance().onGetRealNameInfo(run.main, (isReal, userAge) -> {
+            info[0] = isReal;
+            info[1] = userAge;
+        });
+        assertEquals(true, info[0]);
+        assertEquals(age, info[1]);
+
+        BQiSdk.getInstance().checkRealNameInfo(run.main, "张三", "110101199003071234", json.getString("userId"));
+        run.waitRet("code=5", 20);
+        assertTrue(run.ret().contains("\"real_name_status\":\"1\""));
+    }
+}
