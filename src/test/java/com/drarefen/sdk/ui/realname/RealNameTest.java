@@ -14,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import standin.AccountApi;
 import standin.StandInServer;
 import testutil.GameRun;
+import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testutil.LoginScreens.lastLogin;
 import static testutil.LoginScreens.shown;
@@ -41,9 +43,9 @@ public class RealNameTest {
         type(login, "bqi_id_login_account_password", "secret1");
         tap(login, "bqi_id_login_account_login");
         GameRun.allowPermissions();
-        testutil.Wait.until("the real-name screen", 20, () -> shown(login) instanceof RealNameFragment);
+        Wait.until("the real-name screen", 20, () -> shown(login) instanceof RealNameFragment);
         assertEquals(View.GONE, GameRun.view(login, "bqi_id_real_name_close").getVisibility());
-        assertTrue(!run.ret().contains("收到回调登录成功"));
+        assertFalse(run.ret().contains("收到回调登录成功"));
         type(login, "bqi_id_real_name_add_name", "张三");
         type(login, "bqi_id_real_name_add_id_number", "110101199003071234");
         tap(login, "bqi_id_real_name_add_commit");
