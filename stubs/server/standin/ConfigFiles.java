@@ -2,6 +2,7 @@ package standin;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,6 +20,30 @@ public final class ConfigFiles {
     /** Serves content instead of stubs/files/name until the server starts again. */
     public static void put(String name, String content) {
         replaced.put(name, content);
+    }
+
+    /**
+     * Serves a game package of the given size at host/path (an update's link): made-up bytes (see
+     * {@link #packageBytes}), sent slowly as over a mobile network, and from the asked offset
+     * (206) when the request has a Range header, so that a paused download can resume.
+     */
+    public static void servePackage(String hostPath, final int size) {
+        final byte[] apk = packageBytes(size);
+        StandInServer.route(hostPath, request -> {
+            String range = request.header("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            return new StandInServer.Response(range == null ? 200 : 206, "application/vnd.android.package-archive",
+                    Arrays.copyOfRange(apk, from, size)).paced(20);
+        });
+    }
+
+    /** The package servePackage serves: byte i is i % 251. */
+    public static byte[] packageBytes(int size) {
+        byte[] apk = new byte[size];
+        for (int i = 0; i < size; i++) {
+            apk[i] = (byte) (i % 251);
+        }
+        return apk;
     }
 
     static void register() {

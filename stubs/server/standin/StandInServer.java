@@ -1,5 +1,6 @@
 package standin;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -41,17 +42,23 @@ public final class StandInServer {
         public final String method, host, path;
         public final Map<String, String> params;
         public final String body;
+        private final Headers headers;
 
-        Request(String method, String host, String path, Map<String, String> params, String body) {
+        Request(String method, String host, String path, Map<String, String> params, String body, Headers headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
             this.body = body;
+            this.headers = headers;
         }
 
         public String param(String name) {
             return params.get(name);
+        }
+
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         @Override
@@ -60,16 +67,23 @@ public final class StandInServer {
         }
     }
 
-    /** One answer: status, content type and body. */
+    /** One answer: status, content type and body, sent at once or, as over a slow network, paced. */
     public static final class Response {
         final int status;
         final String type;
         final byte[] body;
+        /** When above 0, the body goes out in 4 KB pieces this many milliseconds apart. */
+        int paceMillis;
 
         public Response(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        public Response paced(int millisPer4k) {
+            paceMillis = millisPer4k;
+            return this;
         }
 
         public static Response json(String json) {
@@ -151,7 +165,7 @@ public final class StandInServer {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parse(body, params);
             }
-            Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(), params, body);
+            Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(), params, body, exchange.getRequestHeaders());
             requests.add(request);
             Route route = find(request);
             Response response = route == null ? Response.text(404, "text/plain", "no route") : route.handle(request);
@@ -160,7 +174,13 @@ public final class StandInServer {
             exchange.getResponseHeaders().set("Content-Type", response.type);
             exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(response.body);
+                for (int at = 0; at < response.body.length; at += 4096) {
+                    out.write(response.body, at, Math.min(4096, response.body.length - at));
+                    if (response.paceMillis > 0) {
+                        out.flush();
+                        Thread.sleep(response.paceMillis);
+                    }
+                }
             }
         } catch (Throwable e) {
             System.out.println("[stand-in] error: " + e);
