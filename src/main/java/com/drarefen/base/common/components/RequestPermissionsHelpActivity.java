@@ -133,6 +133,10 @@ public class RequestPermissionsHelpActivity extends Activity {
         switch (requestCode) {
             // back from the permission settings screen
             case 110:
+                // onRestart runs first on the way back and has already answered when all is granted.
+                if (isFinishing()) {
+                    break;
+                }
                 // Re-check every requested permission, because the user may have changed any of
                 // them on the settings screen.
                 for (int i = 0; i < permissions.length; i++) {
