@@ -1,9 +1,11 @@
 package com.drarefen.base.common.utils;
 
 import android.app.Application;
+import android.content.Context;
 
-import com.drarefen.base.shell.module.ICommonInterface;
+import com.drarefen.base.common.utils.misc.PhoneInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,10 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 
 import standin.PlatformApi;
 import standin.StandInServer;
+import testutil.GameRun;
 import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +30,6 @@ public class CrashHandlerTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @After
@@ -35,28 +37,31 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /** J26: a crash is saved to a file, reported to ?ct=monitor&ac=error on the next start, then deleted. */
+    /**
+     * J26: a crash is written by the handler the app installed and reported (then deleted) on the
+     * next init; the SDK's calls are traced to a file; the OAID comes from the MSA SDK's device.
+     */
     @Test
-    public void savedCrashLogIsReportedThenDeleted() throws Exception {
+    public void crashIsReportedOnTheNextInit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CrashHandler.getInstance().init(app);
-        Thread crashing = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                throw new IllegalStateException("boom in render thread");
-            }
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in render thread");
         });
         crashing.start();
         crashing.join();
-        final File dir = new File(app.getFilesDir(), "bqi_crash");
+        File dir = new File(app.getFilesDir(), "bqi_crash");
         assertEquals(1, dir.listFiles().length);
 
-        ICommonInterface module = (ICommonInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ICommonInterface.class}, (proxy, method, args) ->
-                        method.getName().equals("getChannelName") ? "daqian" : method.getName().equals("getChannelVersion") ? "2.1" : null);
-        CrashHandler.getInstance().tryReportLog(module);
+        GameRun.launch();
+        Wait.until("the crash report", 20, () -> PlatformApi.crashReports.size() == 1 && dir.listFiles().length == 0);
+        JSONObject report = PlatformApi.crashReports.get(0);
+        assertTrue(report.getString("error_log").contains("boom in render thread"));
 
-        Wait.until("the crash report", 10, () -> PlatformApi.crashReports.size() == 1 && dir.listFiles().length == 0);
-        assertTrue(PlatformApi.crashReports.get(0).getString("error_log").contains("boom in render thread"));
+        String oaid = app.getSharedPreferences("msa_device_ids", Context.MODE_PRIVATE).getString("oaid", null);
+        assertEquals(oaid, PhoneInfo.getOAID());
+        assertEquals(oaid, report.getString("oaid"));
+        String trace = new String(Files.readAllBytes(new File(app.getExternalFilesDir(null), "bqi_sdk_trace.txt").toPath()), "UTF-8");
+        int created = trace.indexOf("19.onApplicationCreate");
+        assertTrue(trace, created >= 0 && trace.indexOf("1.init    初始化动作", created) > created);
     }
 }
