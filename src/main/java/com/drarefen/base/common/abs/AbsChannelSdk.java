@@ -276,7 +276,13 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                     AnnouncementActivity.startAnnouncementActivity(activity, initResult.getInit_notice().getNotice_cfg(), initResult.getInit_notice().getType_id(), new PageFinishListener() {
                         @Override
                         public void pageFinish() {
-                            notifyInitSuc();
+                            // the page closes on the UI thread; the update check is a network call
+                            ThreadManager.getInstance().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyInitSuc();
+                                }
+                            });
                         }
                     });
                 }
@@ -645,7 +651,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                 hasLimit = true;
                 hasLogin = false;
                 if (globalListener != null) {
-                    globalListener.onLogout(false);
+                    iloginStateListener.onLogout(false);
                 }
             } else if (type == 2) {
                 System.exit(0);
