@@ -1,9 +1,6 @@
 package com.drarefen.sdk.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -38,15 +35,8 @@ public class PhoneInfoUtil {
 	}
 
 	/** "latitude,longitude" of the last known network location, or "" when there is none or no permission. */
-	@SuppressLint("MissingPermission")
 	public static String getLocation(Context context) {
-		try {
-			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			Location location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			return location == null ? "" : location.getLatitude() + "," + location.getLongitude();
-		} catch (Exception e) {
-			return "";
-		}
+		return PhoneInfo.getInstance(context).getLocation();
 	}
 
 	public static String getImeiCode(Context context) {
