@@ -35,6 +35,14 @@ public final class LoginScreens {
     }
 
     /** Waits until a toast with this text has been shown. */
+    /** Logs in on the account form (the login asks for the storage permission, which is allowed). */
+    public static void accountLogin(Activity login, String name, String password) {
+        type(login, "bqi_id_login_account_username", name);
+        type(login, "bqi_id_login_account_password", password);
+        tap(login, "bqi_id_login_account_login");
+        GameRun.allowPermissions();
+    }
+
     public static void waitToast(String text, double seconds) throws Exception {
         Wait.until("toast \"" + text + "\", last " + ShadowToast.getTextOfLatestToast(), seconds, () -> ShadowToast.showedToast(text));
     }

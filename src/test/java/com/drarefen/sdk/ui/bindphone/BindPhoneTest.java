@@ -19,8 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static testutil.LoginScreens.enterCode;
 import static testutil.LoginScreens.shown;
+import static testutil.LoginScreens.accountLogin;
 import static testutil.LoginScreens.tap;
-import static testutil.LoginScreens.type;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
@@ -37,10 +37,7 @@ public class BindPhoneTest {
     public void bindPhoneAfterLogin() throws Exception {
         GameRun run = GameRun.launch();
         LoginActivity login = run.next(LoginActivity.class, 20);
-        type(login, "bqi_id_login_account_username", "player01");
-        type(login, "bqi_id_login_account_password", "secret1");
-        tap(login, "bqi_id_login_account_login");
-        GameRun.allowPermissions();
+        accountLogin(login, "player01", "secret1");
         Wait.until("the bind-phone screen", 20, () -> shown(login) instanceof BindPhoneFragment);
         assertEquals(View.VISIBLE, GameRun.view(login, "bqi_id_bind_phone_close").getVisibility());
         assertFalse(run.ret().contains("收到回调登录成功"));

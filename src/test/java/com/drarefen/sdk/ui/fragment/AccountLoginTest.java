@@ -20,6 +20,7 @@ import java.time.Duration;
 import standin.AccountApi;
 import standin.StandInServer;
 import testutil.GameRun;
+import testutil.LoginScreens;
 import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -51,10 +52,7 @@ public class AccountLoginTest {
         GameRun run = GameRun.launch();
         LoginActivity login = run.next(LoginActivity.class, 20);
         assertTrue(shown(login) instanceof LoginFragment);
-        type(login, "bqi_id_login_account_username", "player01");
-        type(login, "bqi_id_login_account_password", "wrong11");
-        tap(login, "bqi_id_login_account_login");
-        GameRun.allowPermissions();
+        LoginScreens.accountLogin(login, "player01", "wrong11");
         waitToast("密码错误", 10);
         assertFalse(login.isFinishing());
 

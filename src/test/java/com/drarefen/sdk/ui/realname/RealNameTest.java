@@ -21,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testutil.LoginScreens.lastLogin;
 import static testutil.LoginScreens.shown;
+import static testutil.LoginScreens.accountLogin;
 import static testutil.LoginScreens.tap;
 import static testutil.LoginScreens.type;
 
@@ -39,10 +40,7 @@ public class RealNameTest {
     public void realNameAfterLogin() throws Exception {
         GameRun run = GameRun.launch();
         LoginActivity login = run.next(LoginActivity.class, 20);
-        type(login, "bqi_id_login_account_username", "player01");
-        type(login, "bqi_id_login_account_password", "secret1");
-        tap(login, "bqi_id_login_account_login");
-        GameRun.allowPermissions();
+        accountLogin(login, "player01", "secret1");
         Wait.until("the real-name screen", 20, () -> shown(login) instanceof RealNameFragment);
         assertEquals(View.GONE, GameRun.view(login, "bqi_id_real_name_close").getVisibility());
         assertFalse(run.ret().contains("收到回调登录成功"));
