@@ -4,6 +4,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -42,9 +43,12 @@ public final class StandInServer {
         public final String method, host, path;
         public final Map<String, String> params;
         public final String body;
+        /** True when the request came over HTTPS. */
+        public final boolean secure;
         private final Headers headers;
 
-        Request(String method, String host, String path, Map<String, String> params, String body, Headers headers) {
+        Request(String method, String host, String path, Map<String, String> params, String body, Headers headers, boolean secure) {
+            this.secure = secure;
             this.method = method;
             this.host = host;
             this.path = path;
@@ -165,7 +169,8 @@ public final class StandInServer {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parse(body, params);
             }
-            Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(), params, body, exchange.getRequestHeaders());
+            Request request = new Request(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(), params, body, exchange.getRequestHeaders(),
+                    exchange instanceof HttpsExchange);
             requests.add(request);
             Route route = find(request);
             Response response = route == null ? Response.text(404, "text/plain", "no route") : route.handle(request);

@@ -95,7 +95,7 @@ public class KLWIntCheckUtils {
 
 					@Override
 					public void onNext(LoginSuccessBody m) {
-						LoggerUtils.i("KLWSDK", "login_onNext="+m.toString());
+						LoggerUtils.i("KLWSDK", "login_onNext="+m);
 						if(m != null){
 							// The user id is saved before the callback, so the listener can
 							// already read it through getUserId.

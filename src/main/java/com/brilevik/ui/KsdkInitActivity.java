@@ -63,7 +63,7 @@ public class KsdkInitActivity extends Activity {
 
     public void initViews(){
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://sdk.example")
+                .baseUrl("https://sdk.example")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
@@ -74,6 +74,7 @@ public class KsdkInitActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
         if (initProgressDialog!=null&&initProgressDialog.isShowing()){
             initProgressDialog.dismiss();
         }

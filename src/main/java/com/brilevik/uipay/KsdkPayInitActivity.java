@@ -26,6 +26,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
 
     private Retrofit retrofit;
     private KLWSDKApi klwsdkApi;
+    private Subscription subscription;
 
     @Override
     public int getLayoutId() {
@@ -108,8 +110,12 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The request can still be in flight when the activity is destroyed. The dialog is
-        // dismissed only while it is showing, so its window does not outlive the activity.
+        // The request can still be in flight when the activity is destroyed: its answer is no
+        // longer delivered. The dialog is dismissed only while it is showing, so its window does
+        // not outlive the activity.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         if (initProgressDialog!=null&&initProgressDialog.isShowing()){
             initProgressDialog.dismiss();
         }
@@ -185,7 +191,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
 
             @Override
             public void onNext(PTPrepareBody msg) {
-                LoggerUtils.i("KLWSDK支付","预支付接口msg="+msg.toString());
+                LoggerUtils.i("KLWSDK支付","预支付接口msg="+msg);
                 // Only code 200 goes on to recharge. Any other code shows the server message and
                 // finishes.
                 if (msg!=null&&msg.getCode()==200){
@@ -230,7 +236,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
 
         // The request runs on the io scheduler. Callbacks come back on the main thread because
         // they touch the dialog and show toasts.
-        klwsdkApi.getPTPrepare(androidId,imei,imei1,channelId,gameId,packageId,nonceStr,device,partnerId
+        subscription = klwsdkApi.getPTPrepare(androidId,imei,imei1,channelId,gameId,packageId,nonceStr,device,partnerId
                 ,userId,token,goodsName,describe,money,roleId,roleName,roleLevel,cpBill,extension,serverId
                 ,serverName,notifyUrl,signStr)
                 .subscribeOn(Schedulers.io())//异步

@@ -316,9 +316,12 @@ public class CzUtils {
             FileOutputStream fos = null;
             fos = new FileOutputStream(file);
             if (null != fos) {
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    Bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 Toast.makeText(mctx, "截屏文件已保存至SDCard/CzSDK/ScreenImage/下", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
@@ -334,8 +337,8 @@ public class CzUtils {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
 
-        // Requires mounted storage. Otherwise sdcardDir stays null when toString is called.
-        return sdcardDir.toString();
+        // Null when no storage is mounted.
+        return sdcardDir == null ? null : sdcardDir.toString();
     }
 
     public static String getNetworkTypeName(Context context) {
@@ -389,9 +392,12 @@ public class CzUtils {
         }
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
 

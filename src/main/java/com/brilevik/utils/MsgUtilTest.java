@@ -32,7 +32,8 @@ public class MsgUtilTest {
         if(result != null){
             return result;
         }
-        return getGIdFromXml(context, "mobile_bind_users");
+        result = getGIdFromXml(context, "mobile_bind_users");
+        return result != null ? result : "";
     }
 
     public static boolean saveMobileNumberBindUserCut(Context context, String mobile){
@@ -57,6 +58,8 @@ public class MsgUtilTest {
                     sb.append("&");
                 }
             }
+        } else {
+            sb.append(allusers);
         }
 
         System.out.println("cut = allusers : " + sb.toString());
@@ -87,7 +90,7 @@ public class MsgUtilTest {
         int result = 0;
         SharedPreferences userMsg = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
         result = userMsg.getInt("savepic", 0);
-        if(result != 0){
+        if(userMsg.contains("savepic")){
             return result;
         }
         return getIndexFromXml(context, "savepic");
@@ -173,7 +176,7 @@ public class MsgUtilTest {
     public static boolean saveGPassword(Context context, String pwd){
         SharedPreferences userMsg = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
         Editor editor = userMsg.edit();
-        editor.putString("gpwd", pwd);
+        editor.putString("gpwd", MsgUtil.sealPassword(pwd));
         return editor.commit();
     }
 
@@ -187,7 +190,7 @@ public class MsgUtilTest {
     public static boolean savePassword(Context context, String pwd){
         SharedPreferences userMsg = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
         Editor editor = userMsg.edit();
-        editor.putString("pwd", pwd);
+        editor.putString("pwd", MsgUtil.sealPassword(pwd));
         return editor.commit();
     }
 
@@ -206,7 +209,7 @@ public class MsgUtilTest {
         SharedPreferences userMsg = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
         result = userMsg.getString("gpwd", null);
         if(result != null){
-            return result;
+            return MsgUtil.openPassword(result);
         }
         return getGIdFromXml(context, "gpwd");
     }
@@ -226,7 +229,7 @@ public class MsgUtilTest {
         SharedPreferences userMsg = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
         result = userMsg.getString("pwd", null);
         if(result != null){
-            return result;
+            return MsgUtil.openPassword(result);
         }
         return getGIdFromXml(context, "pwd");
     }
@@ -387,7 +390,7 @@ public class MsgUtilTest {
         int result = 0;
         SharedPreferences userMsg = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
         result = userMsg.getInt("labelling", 0);
-        if(result != 0){
+        if(userMsg.contains("labelling")){
             return result;
         }
         return getIndexFromXml(context, "labelling");

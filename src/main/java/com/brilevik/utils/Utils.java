@@ -64,7 +64,7 @@ public class Utils {
 		if(TextUtils.isEmpty(s)){
 			return false;
 		}
-		return s.matches("[^\u4e00-\u9fa5]");
+		return s.matches("[^\u4e00-\u9fa5]+");
 	}
 	
 	/**

@@ -14,6 +14,7 @@ import standin.KlwApi;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class KlwLoginTest {
@@ -33,6 +34,8 @@ public class KlwLoginTest {
         KlwGame game = KlwGame.loggedIn();
         String oaid = game.getSharedPreferences("msa_device_ids", Context.MODE_PRIVATE).getString("oaid", null);
         assertEquals(oaid, KlwApi.inits.get(0).get("imei"));
+        assertTrue("KLW init over HTTPS", StandInServer.requests.stream()
+                .filter(r -> r.path.endsWith("partner/init")).allMatch(r -> r.secure));
         String userId = KSDKMsgUtil.getUserId(game);
         String[] login = game.await("1001:").split(":");
         assertEquals(userId, login[1]);
