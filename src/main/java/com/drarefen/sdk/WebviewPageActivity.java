@@ -309,7 +309,6 @@ public class WebviewPageActivity extends Activity {
                     user_info.put("name", BQiService.mSession.userName);
                     user_info.put("phone", BQiService.mSession.mobile);
                     user_info.put("email", BQiService.mSession.email);
-                    user_info.put("password", BQiService.mSession.password);
                     user_info.put("charge_limit", BQiService.mSession.chargeLimit);
                     user_info.put("real_name_status", BQiService.mSession.realNameStatus);
                     user_info.put("login_real_name_cfg", BQiService.mSession.loginRealNameCfg);
@@ -332,29 +331,34 @@ public class WebviewPageActivity extends Activity {
 
         @JavascriptInterface
         public void showloginView() {
-            baseHintDialog = new BaseHintDialog(mContext);
-            baseHintDialog.setTitle("切换账号提示");
-            baseHintDialog.setContent("请确认是否退出当前角色\n使用其他账号登录游戏");
-            baseHintDialog.showBottomAction();
-            baseHintDialog.setBottomActionClick(new View.OnClickListener() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    baseHintDialog.dismiss();
-                }
-            }, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    //1.关闭
-                    baseHintDialog.dismiss();
-                    //2.webview返回
-                    progressWebView.goBack();
-                    //3.发送广播
-                    Intent intent = new Intent();
-                    intent.setAction("cn.bqi.change.user");
-                    mContext.sendBroadcast(intent);
+                public void run() {
+                    baseHintDialog = new BaseHintDialog(mContext);
+                    baseHintDialog.setTitle("切换账号提示");
+                    baseHintDialog.setContent("请确认是否退出当前角色\n使用其他账号登录游戏");
+                    baseHintDialog.showBottomAction();
+                    baseHintDialog.setBottomActionClick(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            baseHintDialog.dismiss();
+                        }
+                    }, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            //1.关闭
+                            baseHintDialog.dismiss();
+                            //2.webview返回
+                            progressWebView.goBack();
+                            //3.发送广播
+                            Intent intent = new Intent();
+                            intent.setAction("cn.bqi.change.user");
+                            mContext.sendBroadcast(intent);
+                        }
+                    });
+                    baseHintDialog.show();
                 }
             });
-            baseHintDialog.show();
         }
 
         //修改密码操作
@@ -362,6 +366,7 @@ public class WebviewPageActivity extends Activity {
         public void UpdatePassword(String password) {
             Session session = new Session();
             session.password = password;
+            session.userName = BQiService.mSession.userName;
             BQiService.mSession.password = password;
             BQiService.mSession.newPassword = password;
             UserDataBase.getInstance(mContext).update(session);
@@ -372,13 +377,15 @@ public class WebviewPageActivity extends Activity {
         public void UpdateMobile(String Mobile) {
             Session session = new Session();
             session.mobile = Mobile;
+            session.userName = BQiService.mSession.userName;
             if ("false".equals(Mobile)) {
+                session.mobile = "";
                 BQiService.mSession.mobile = "";
             } else {
                 BQiService.mSession.mobile = Mobile;
             }
 
-            UserDataBase.getInstance(mContext);
+            UserDataBase.getInstance(mContext).update(session);
         }
 
         //更新实名制状态
@@ -404,17 +411,21 @@ public class WebviewPageActivity extends Activity {
         public void Services() {
             String result = BQiService.initResult.getHelpUrl();
             String[] split = result.split("_");
-            try {
-                if (split.length > 1) {
-                    HelpDialog helpDialog = new HelpDialog(mContext);
-                    helpDialog.show();
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (split.length > 1) {
+                            HelpDialog helpDialog = new HelpDialog(mContext);
+                            helpDialog.show();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(mContext, "异常", Toast.LENGTH_SHORT).show();
+                    }
                 }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                Toast.makeText(mContext, "异常", Toast.LENGTH_SHORT).show();
-            }
-
+            });
 
         }
 
