@@ -387,7 +387,12 @@ public class ChargeActivity extends Activity {
         startActivity(intent);
       } catch (Exception e) {
         e.printStackTrace();
-        goDownloadAlipay();
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            goDownloadAlipay();
+          }
+        });
       }
     }
 
@@ -397,14 +402,19 @@ public class ChargeActivity extends Activity {
 
       String[] temp = BQiService.initResult.getHelpUrl().split("_");
 
-      try {
-        if (temp.length > 1) {
-          new HelpDialog(activity).show();
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          try {
+            if (temp.length > 1) {
+              new HelpDialog(activity).show();
+            }
+          } catch (Exception error) {
+            error.printStackTrace();
+            Toast.makeText(activity, "异常", Toast.LENGTH_SHORT).show();
+          }
         }
-      } catch (Exception error) {
-        error.printStackTrace();
-        Toast.makeText(activity, "异常", Toast.LENGTH_SHORT).show();
-      }
+      });
     }
 
   }
