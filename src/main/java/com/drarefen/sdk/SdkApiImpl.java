@@ -596,14 +596,15 @@ public class SdkApiImpl implements SdkApi {
                             if (decryptResult.has("age")) {
                                 BQiService.mSession.age = decryptResult.getInt("age");
                             }
-                            return;
                         }
+                        return;
                     }
                 }catch (JSONException exception){
                     exception.printStackTrace();
                     if (null!=sdkCallBack){
                         sdkCallBack.callback(105,"认证失败，解析异常！");
                     }
+                    return;
                    }
 
                 String msg="";
@@ -623,7 +624,9 @@ public class SdkApiImpl implements SdkApi {
         }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception error) {
-
+                if (null!=sdkCallBack){
+                    sdkCallBack.callback(105,"认证失败"+error.getMessage());
+                }
             }
         });
     }

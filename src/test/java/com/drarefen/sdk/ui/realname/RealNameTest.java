@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountApi;
+import standin.Envelope;
 import standin.StandInServer;
 import testutil.GameRun;
 import testutil.Wait;
@@ -35,7 +36,10 @@ public class RealNameTest {
         AccountApi.setLoginRealNameCfg(1);
     }
 
-    /** J11: a login the server wants real-named asks for it before the game hears the login; the SDK then reports it. */
+    /**
+     * J11: a login the server wants real-named asks for it before the game hears the login; the SDK
+     * then reports it, and checkRealNameInfo answers each check once.
+     */
     @Test
     public void realNameAfterLogin() throws Exception {
         GameRun run = GameRun.launch();
@@ -64,5 +68,16 @@ public class RealNameTest {
         BQiSdk.getInstance().checkRealNameInfo(run.main, "张三", "110101199003071234", json.getString("userId"));
         run.waitRet("code=5", 20);
         assertTrue(run.ret().contains("\"real_name_status\":\"1\""));
+
+        // a check the server has not verified yet is answered once, with 5; a failed one with 105
+        String realName = "platform-api.gamesdk.example/?ct=user&ac=real_name";
+        StandInServer.route(realName, request -> Envelope.reply(Envelope.Scheme.ACCOUNT, 0, "审核中", new JSONObject().put("real_name_status", "0")));
+        BQiSdk.getInstance().checkRealNameInfo(run.main, "张三", "110101199003071234", json.getString("userId"));
+        run.waitRet("\"real_name_status\":\"0\"", 20);
+        Wait.idle(0.5);
+        assertFalse(run.ret(), run.ret().contains("code=105"));
+        StandInServer.route(realName, request -> StandInServer.Response.text(500, "text/plain", "down"));
+        BQiSdk.getInstance().checkRealNameInfo(run.main, "张三", "110101199003071234", json.getString("userId"));
+        run.waitRet("code=105", 20);
     }
 }
