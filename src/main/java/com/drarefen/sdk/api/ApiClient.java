@@ -247,7 +247,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 String url = "https://files.gamesdk.example/sdk/update.json";
                 Logger.d("red dot update url:" + url);
                 String resultStream = readJsonData(doRequest(url));
@@ -258,7 +257,6 @@ public class ApiClient {
                 Message msg = new Message();
                 msg.obj = resultStream;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
         });
     }
@@ -897,7 +895,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Bitmap bitmap = null;
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -918,7 +915,6 @@ public class ApiClient {
                     msg.obj = icon_;
                     handler_bit.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
     }
@@ -962,7 +958,6 @@ public class ApiClient {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Bitmap bitmap_0 = null;
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -983,14 +978,12 @@ public class ApiClient {
                     msg.obj = icon_;
                     handler_bit.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
         
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 Bitmap bitmap_1 = null;
                 Message msg = new Message();
                 Bundle data = new Bundle();
@@ -1011,7 +1004,6 @@ public class ApiClient {
                     msg.obj = icon_;
                     handler_bit.sendMessage(msg);
                 }
-                Looper.loop();
             }
         });
     }

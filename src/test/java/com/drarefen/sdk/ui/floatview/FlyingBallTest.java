@@ -15,12 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import standin.AccountApi;
 import standin.StandInServer;
 import testutil.GameRun;
 import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +37,8 @@ public class FlyingBallTest {
 
     /**
      * J21: back in the game after login the ball shows and hides on pause; its red dot stays on for
-     * the news in update.json when the account needs nothing else; a tap opens the account centre.
+     * the news in update.json when the account needs nothing else, and the check gives its thread
+     * back; a tap opens the account centre.
      */
     @Test
     public void ballShowsAfterLoginAndATapOpensTheAccountCentre() throws Exception {
@@ -55,6 +60,10 @@ public class FlyingBallTest {
         Wait.idle(1);
         ViewGroup frame = (ViewGroup) ((ViewGroup) ball.getChildAt(0)).getChildAt(0);
         assertEquals(View.VISIBLE, frame.getChildAt(1).getVisibility());
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) { // the red-dot check has given its thread back
+            String stack = Arrays.toString(thread.getValue());
+            assertFalse(thread.getKey().getName() + " stays in ApiClient's Looper.loop", stack.contains("Looper.loop") && stack.contains("com.drarefen.sdk.api.ApiClient"));
+        }
         run.controller.pause();
         assertEquals(View.GONE, ball.getVisibility());
         run.controller.resume();
