@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.drarefen.base.common.utils.EmulatorCheck;
 import com.drarefen.base.common.utils.misc.DevicesUtils;
 import com.drarefen.base.common.utils.misc.FLogger;
+import com.drarefen.base.common.utils.misc.ManifestUtil;
 import com.drarefen.base.common.utils.misc.PhoneInfo;
 import com.drarefen.sdk.BQiService;
 import com.drarefen.sdk.db.UserDataBase;
@@ -40,6 +41,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -63,7 +65,7 @@ import org.json.JSONObject;
 public class ApiClient {
     protected Context mContext;
     
-    Map<String, Bitmap> mapBitmaps = new HashMap<String, Bitmap>();
+    Map<String, Bitmap> mapBitmaps = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     
     private static ApiClient appClient = null;
     
@@ -98,7 +100,7 @@ public class ApiClient {
             p.put("net", PhoneInfoUtil.getNet(mContext));
             p.put("operator", PhoneInfoUtil.getOper(mContext));
             p.put("location", PhoneInfoUtil.getLocation(mContext));
-            p.put("game_version", PhoneInfoUtil.getPhoneSystem());
+            p.put("game_version", ManifestUtil.getVersionName(mContext));
             p.put("simulator", PhoneInfo.getInstance(mContext).isEmulator);
             p.put("isroot", PhoneInfo.getInstance(mContext).isRoot);
             p.put("is_qemu:", EmulatorCheck.pingQemu() + "");
@@ -548,7 +550,7 @@ public class ApiClient {
             p.put("real_name", real_name);
             p.put("id_number", id_number);
             p.put("pos", pos);
-            p.put(" is_cp", is_cp);
+            p.put("is_cp", is_cp);
             getCommonsdkParms(p);
             Logger.d("add real name params: " + p.toString());
             String encrypt = Encryption.encrypt(p.toString(), keyLogin);
