@@ -92,6 +92,7 @@ public class SdkApiImpl implements SdkApi {
                 BQiService.getInitData(false,mContext, fromId, gameId, initCallBack);
             }
         });
+        handlerThread.quitSafely();
 
         getConfigUtils();
     }
@@ -141,6 +142,7 @@ public class SdkApiImpl implements SdkApi {
                     });
                 }
             });
+            handlerThread.quitSafely();
 
         }else{
             loginRequest(activity, loginCallBack);
@@ -233,6 +235,7 @@ public class SdkApiImpl implements SdkApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            chargeCallBack.callback(1,"支付失败"+e.getMessage());
         }
 
     }
@@ -279,6 +282,7 @@ public class SdkApiImpl implements SdkApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            chargeCallBack.callback(1,"支付失败"+e.getMessage());
         }
     }
 
@@ -300,6 +304,7 @@ public class SdkApiImpl implements SdkApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            chargeCallBack.callback(1,"支付失败"+e.getMessage());
         }
     }
 
