@@ -105,7 +105,7 @@ public class BQiService extends Service {
                 String url1 = initResult.getFloatMenus().get(i - 1).getIcon();
                 String url2 = initResult.getFloatMenus().get(i - 1).getIcon2();
                 File file1 = FileUtil.getIconSavedFile(i, url1);
-                Logger.d("file.getName: " + file1.getName());
+                Logger.d("file.getName: " + (file1 != null ? file1.getName() : null));
                 if (file1 != null && !file1.exists()) {
                     DownloadJob downloadJob = new DownloadJob(context, url1, file1, 0);
                     downloadJob.start();

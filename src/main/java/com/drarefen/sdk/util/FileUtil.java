@@ -173,7 +173,8 @@ public class FileUtil {
 		Logger.d(TAG, "url = " + url);
 		Logger.d(TAG, "split = " + split);
 		String name = split[split.length - 1];
-		name = name.substring(0, name.lastIndexOf("."));
+		if (name.contains("."))
+			name = name.substring(0, name.lastIndexOf("."));
 		name = name + "_" + game.id + "_" + game.name + "__.apk";
 
 		File apkFile = new File(apkDir, "" + name);
@@ -301,7 +302,8 @@ public class FileUtil {
 			return null;
 
 		String nameEnd = split[split.length - 1];
-		nameEnd = nameEnd.substring(0, nameEnd.lastIndexOf("."));
+		if (nameEnd.contains("."))
+			nameEnd = nameEnd.substring(0, nameEnd.lastIndexOf("."));
 		String nameStart = job.getAttach2();
 		String id = job.getAttach3();
 		// {$name}_{$id}_{$updateUrl endname}.apk
