@@ -92,6 +92,7 @@ public class SdkApiImpl implements SdkApi {
                 BQiService.getInitData(false,mContext, fromId, gameId, initCallBack);
             }
         });
+        handlerThread.quitSafely();
 
         getConfigUtils();
     }
@@ -141,6 +142,7 @@ public class SdkApiImpl implements SdkApi {
                     });
                 }
             });
+            handlerThread.quitSafely();
 
         }else{
             loginRequest(activity, loginCallBack);
@@ -233,6 +235,7 @@ public class SdkApiImpl implements SdkApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            chargeCallBack.callback(1,"支付失败"+e.getMessage());
         }
 
     }
@@ -279,6 +282,7 @@ public class SdkApiImpl implements SdkApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            chargeCallBack.callback(1,"支付失败"+e.getMessage());
         }
     }
 
@@ -300,6 +304,7 @@ public class SdkApiImpl implements SdkApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            chargeCallBack.callback(1,"支付失败"+e.getMessage());
         }
     }
 
@@ -596,14 +601,15 @@ public class SdkApiImpl implements SdkApi {
                             if (decryptResult.has("age")) {
                                 BQiService.mSession.age = decryptResult.getInt("age");
                             }
-                            return;
                         }
+                        return;
                     }
                 }catch (JSONException exception){
                     exception.printStackTrace();
                     if (null!=sdkCallBack){
                         sdkCallBack.callback(105,"认证失败，解析异常！");
                     }
+                    return;
                    }
 
                 String msg="";
@@ -623,7 +629,9 @@ public class SdkApiImpl implements SdkApi {
         }, new ResponseErrorListener() {
             @Override
             public void onErrorResponse(Exception error) {
-
+                if (null!=sdkCallBack){
+                    sdkCallBack.callback(105,"认证失败"+error.getMessage());
+                }
             }
         });
     }
