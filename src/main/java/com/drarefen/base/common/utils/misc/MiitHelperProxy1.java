@@ -54,7 +54,8 @@ class MiitHelperProxy1 {
 
     /**
      * Returns InitSdk's result, or 1008615 on every failure path (missing class, constructor or
-     * method, or a reflective call that throws). On those paths the listener is never called.
+     * method, or a reflective call that throws). When a lookup or call throws, the listener is told
+     * that the ids are unsupported.
      */
     private int DirectCall(Context context) {
         Class listenerClass = null;
@@ -114,6 +115,9 @@ class MiitHelperProxy1 {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
+        if (_listener != null) {
+            _listener.onIdsAvalid(false, null, null, null);
+        }
         return 1008615;
     }
 
@@ -135,15 +139,19 @@ class MiitHelperProxy1 {
                 if ("OnSupport".equals(method.getName())) {
                     for (Object arg : args) {
                         Log.d(TAG, "arg name :" + arg);
-                        // Boolean arguments are the support flag and are skipped. Any other
-                        // non-null argument is treated as the id supplier.
+                        // The Boolean argument is the support flag, passed on with the ids. Any
+                        // other non-null argument is treated as the id supplier.
                         if (arg != null && !"java.lang.Boolean".equals(arg.getClass().getName())) {
-                            getOaidFromObject(arg);
+                            getOaidFromObject(arg, (Boolean) args[0]);
                         }
                     }
                     return null;
+                } else if ("equals".equals(method.getName())) {
+                    return proxy == args[0];
                 } else {
-                    return method.invoke(proxy, args);
+                    // hashCode and toString are the handler's own; invoking them on the proxy
+                    // would call back into this handler.
+                    return method.invoke(this, args);
                 }
             }
         });
@@ -151,24 +159,25 @@ class MiitHelperProxy1 {
     }
 
     /**
-     * Reads OAID, VAID and AAID by reflection, shuts the supplier down, then reports support true.
-     * If any of these methods is missing or throws, the listener gets no callback.
+     * Reads OAID, VAID and AAID by reflection, shuts the supplier down, then reports the SDK's
+     * support flag with them (a missing id stays null). If any of these methods is missing or
+     * throws, the listener gets no callback.
      */
-    private void getOaidFromObject(Object arg) {
+    private void getOaidFromObject(Object arg, boolean isSupport) {
         String oaid;
         try {
             Log.d(TAG, "name:" + arg.getClass().getName());
-            oaid = arg.getClass().getDeclaredMethod("getOAID").invoke(arg).toString();
+            oaid = (String) arg.getClass().getDeclaredMethod("getOAID").invoke(arg);
             Log.d(TAG, "oaid:" + oaid);
-            String vaid = arg.getClass().getDeclaredMethod("getVAID").invoke(arg).toString();
+            String vaid = (String) arg.getClass().getDeclaredMethod("getVAID").invoke(arg);
             Log.d(TAG, "vaid:" + vaid);
-            String aaid = arg.getClass().getDeclaredMethod("getAAID").invoke(arg).toString();
+            String aaid = (String) arg.getClass().getDeclaredMethod("getAAID").invoke(arg);
             Log.d(TAG, "aaid:" + aaid);
             // shutDown runs before the callback, so the supplier is released even if the listener
             // throws.
             arg.getClass().getDeclaredMethod("shutDown").invoke(arg);
             if (_listener != null) {
-                _listener.onIdsAvalid(true, oaid, vaid, aaid);
+                _listener.onIdsAvalid(isSupport, oaid, vaid, aaid);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
