@@ -87,8 +87,10 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
         setContentView(ResUtils.getInstance().getLayoutResByName("drarefen_dialog_update"));
         setCancelable(false);
         initView();
-        if (TextUtils.isEmpty(spread))
+        if (TextUtils.isEmpty(spread)) {
             this.dismiss();
+            return;
+        }
 
         try {
             JSONObject jo = new JSONObject(spread);

@@ -1,10 +1,12 @@
 package com.drarefen.base.common.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,5 +41,12 @@ public class UpdateBrowserTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://files.example/yisdk/game/demo_2.0.apk", browser.getDataString());
+    }
+
+    /** J5: a dialog given no update data is shown without parsing it, instead of crashing the game. */
+    @Test
+    public void dialogWithoutUpdateDataDoesNotCrash() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new UpdateUIDialog(game).show();
     }
 }
