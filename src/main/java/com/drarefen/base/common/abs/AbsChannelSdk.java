@@ -332,7 +332,6 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
         try {
             JSONObject jsonObject = new JSONObject(json_result);
             if (jsonObject.has("data")) {
-                isUpdateApk = true;
                 JSONObject outData = jsonObject.getJSONObject("data");
                 String d = outData.getString("d");
                 String ts = MD5Provider.md5string(outData.getString("ts"));
@@ -345,6 +344,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                 JSONObject spreadData = jsonData.getJSONObject("spread");
                 updateUrlStr = spreadData.getString("link");
                 updateType = spreadData.getString("type");
+                isUpdateApk = true;
                 return spreadData.toString();
             }
         } catch (Exception e) {

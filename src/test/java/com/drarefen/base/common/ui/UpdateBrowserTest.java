@@ -43,6 +43,13 @@ public class UpdateBrowserTest {
         assertEquals("https://files.example/yisdk/game/demo_2.0.apk", browser.getDataString());
     }
 
+    /** J5: an update answer whose data cannot be read is no update: init still succeeds. */
+    @Test
+    public void unreadableUpdateStillCompletesInit() throws Exception {
+        PlatformApi.forceUpdate("2.0", null, "1", "请到浏览器下载新版本"); // the answer lacks its link
+        GameRun.launch().waitRet("收到回调初始化成功", 20);
+    }
+
     /** J5: a dialog given no update data is shown without parsing it, instead of crashing the game. */
     @Test
     public void dialogWithoutUpdateDataDoesNotCrash() {
