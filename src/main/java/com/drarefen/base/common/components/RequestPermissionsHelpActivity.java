@@ -88,7 +88,8 @@ public class RequestPermissionsHelpActivity extends Activity {
     @SuppressLint("MissingPermission")
     public void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (100 == requestCode) {
-            boolean hasPermissionDismiss = false;
+            // Empty results mean the request was interrupted, which counts as denied.
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED. One denied entry makes the whole request
                 // count as denied.
@@ -133,7 +134,7 @@ public class RequestPermissionsHelpActivity extends Activity {
         switch (requestCode) {
             // back from the permission settings screen
             case 110:
-                // onRestart runs first on the way back and has already answered when all is granted.
+                // Where onRestart runs first on the way back, it has already answered when all is granted.
                 if (isFinishing()) {
                     break;
                 }
@@ -210,8 +211,11 @@ public class RequestPermissionsHelpActivity extends Activity {
         FLogger.e("tPermissionsActivity", "RequestPermissionsHelpActivity --- onRestart");
         mPermissionList.clear();
         // Each return to this activity re-checks and may request again. If everything is granted,
-        // the listener is called and the activity finishes.
-        setPermission();
+        // the listener is called and the activity finishes. Where the settings result came first,
+        // it has already answered and the activity is finishing.
+        if (!isFinishing()) {
+            setPermission();
+        }
     }
 
     /**

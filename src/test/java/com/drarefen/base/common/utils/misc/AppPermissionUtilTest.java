@@ -66,9 +66,14 @@ public class AppPermissionUtilTest {
         assertTrue(helper.isFinishing());
 
         helper = request(game, false).get();
+        helper.onRequestPermissionsResult(100, new String[0], new int[0]); // the request was interrupted
+        assertEquals(Arrays.asList("denied", "denied"), results);
+        assertTrue(helper.isFinishing());
+
+        helper = request(game, false).get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         helper.onRequestPermissionsResult(100, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(Arrays.asList("denied", "granted"), results);
+        assertEquals(Arrays.asList("denied", "denied", "granted"), results);
         assertTrue(helper.isFinishing());
     }
 
@@ -78,6 +83,16 @@ public class AppPermissionUtilTest {
      */
     @Test
     public void deniedWithGoSettingLeadsToTheSettingsPage() {
+        settingsRoundTrip(false);
+    }
+
+    /** J25: where the system hands the settings result over before onRestart, it is heard once too. */
+    @Test
+    public void settingsResultBeforeRestartIsHeardOnce() {
+        settingsRoundTrip(true);
+    }
+
+    private void settingsRoundTrip(boolean resultFirst) {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + game.getPackageName()));
         ResolveInfo settingsApp = new ResolveInfo();
@@ -101,8 +116,13 @@ public class AppPermissionUtilTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.intent.getAction());
         controller.pause().stop();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions); // on the settings page
-        controller.restart(); // back: onRestart, onStart, then the result, then onResume
-        shadowOf(helper).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        if (resultFirst) { // back on older releases: the result, then onRestart, onStart, onResume
+            shadowOf(helper).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+            controller.restart();
+        } else {
+            controller.restart(); // back: onRestart, onStart, then the result, then onResume
+            shadowOf(helper).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+        }
         controller.resume();
         assertEquals(Arrays.asList("granted"), results);
         assertTrue(helper.isFinishing());
