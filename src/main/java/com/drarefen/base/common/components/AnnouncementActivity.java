@@ -18,7 +18,6 @@ import android.widget.Button;
 import com.drarefen.base.common.abs.innercallbacks.PageFinishListener;
 import com.drarefen.sdk.util.HttpUtil;
 import com.drarefen.base.common.utils.misc.FLogger;
-import com.drarefen.base.common.utils.misc.ThreadManager;
 import com.drarefen.base.common.utils.misc.UIUtil;
 import com.drarefen.base.common.utils.misc.WebSettingsUtils;
 import com.drarefen.base.shell.proxy.BQiSdk;
@@ -65,6 +64,10 @@ public class AnnouncementActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // Closed before the answer came: there is no page left to build.
+                if (isFinishing()) {
+                    return;
+                }
                 String sb = (String) msg.obj;
                 // A null response skips parsing and leaves both URLs null. A parse error is only
                 // printed, and any URL not yet read stays null.
@@ -121,7 +124,8 @@ public class AnnouncementActivity extends Activity {
             }
         };
 
-        ThreadManager.getInstance().execute(new Runnable() {
+        // A thread of its own, not the pool's: its looper is gone with it once the loop has ended.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
@@ -131,9 +135,11 @@ public class AnnouncementActivity extends Activity {
                 // Passes the result to the main-thread handler, which treats a null response as
                 // having no URLs.
                 handler.sendMessage(msg);
+                // Nothing is posted to this looper: quit it, so that the loop returns and the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
-        });
+        }).start();
     }
 
 

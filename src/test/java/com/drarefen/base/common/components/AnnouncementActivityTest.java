@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import standin.PlatformApi;
 import standin.StandInServer;
 import testutil.GameRun;
@@ -35,6 +37,8 @@ public class AnnouncementActivityTest {
         final WebView page = (WebView) GameRun.view(notice, "bqi_id_anno_webView");
         Wait.until("the notice page", 10, () -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://files.example/yisdk/notice/portrait.html", shadowOf(page).getLastLoadedUrl());
+        Wait.until("the notice fetch's thread to end", 5, () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(AnnouncementActivity.class.getName() + "$"))));
         AnnouncementActivity.JavaScriptImp bridge = (AnnouncementActivity.JavaScriptImp) shadowOf(page).getJavascriptInterface("ANNOSDK");
         assertEquals("{\"id\":7,\"remind\":1}", bridge.getAnnoData());
         assertFalse(run.ret().contains("初始化成功"));
