@@ -53,6 +53,7 @@ public class CommonParams {
         naf_package_id = ManifestUtil.getMetaInt(context,"bqi_package_id")+"";
         naf_pf_gameid = ManifestUtil.getMetaInt(context,"bqi_pf_gameid")+"";
         naf_pf_key = ManifestUtil.getMetaString(context,"bqi_pf_key");
+        naf_app_id = ManifestUtil.getMetaString(context,"bqi_app_id");
         naf_appkey = ManifestUtil.getMetaString(context,"bqi_app_key");
         tf_pfname = ManifestUtil.getMetaString(context,"bqi_tf_pfname");
         tf_planId = ManifestUtil.getMetaInt(context,"bqi_tf_planId")+"";
