@@ -119,7 +119,7 @@ public class MonitorManage {
 
     /**
      * Returns null for an empty name, an unknown class, or a class that cannot be instantiated.
-     * These failures are dropped without a log.
+     * The last two are logged.
      */
     private MonitorListener newApplicationInstance(String className) {
         if (className == null || TextUtils.isEmpty(className)) {
@@ -133,7 +133,9 @@ public class MonitorManage {
             Class<?> aClass = Class.forName(className);
             return (MonitorListener) aClass.newInstance();
         } catch (ClassNotFoundException e) {
+            Log.e("bqi_sdk", "monitor module not found:" + className, e);
         } catch (InstantiationException | IllegalAccessException e) {
+            Log.e("bqi_sdk", "monitor module cannot be created:" + className, e);
         }
         return null;
     }

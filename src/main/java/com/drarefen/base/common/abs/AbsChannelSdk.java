@@ -236,9 +236,9 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
 
                     try {
                         JSONObject jsonObject = new JSONObject(initResult.getData().getD());
-                        if (jsonObject.getString("tf_planid") != null) CommonParams.getInstance().setTf_planId(jsonObject.getString("tf_planid"));
-                        if (jsonObject.getString("tf_pfname") != null) CommonParams.getInstance().setTf_pfname(jsonObject.getString("tf_pfname"));
-                        if (jsonObject.getString("package_id") != null) CommonParams.getInstance().setNaf_package_id(jsonObject.getString("package_id"));
+                        if (jsonObject.has("tf_planid")) CommonParams.getInstance().setTf_planId(jsonObject.getString("tf_planid"));
+                        if (jsonObject.has("tf_pfname")) CommonParams.getInstance().setTf_pfname(jsonObject.getString("tf_pfname"));
+                        if (jsonObject.has("package_id")) CommonParams.getInstance().setNaf_package_id(jsonObject.getString("package_id"));
                         if (jsonObject.has("pay_url")){
                             CommonApis.PARPY_URL = jsonObject.getString("pay_url");
                         }

@@ -398,7 +398,7 @@ public class BQiPayParams {
                 ", ratio=" + ratio +
                 ", buyNum=" + buyNum +
                 ", remainCoinNum=" + remainCoinNum +
-                ", serverId=" + serverId + '\'' +
+                ", serverId='" + serverId + '\'' +
                 ", serverName='" + serverName + '\'' +
                 ", roleId='" + roleId + '\'' +
                 ", roleName='" + roleName + '\'' +

@@ -40,7 +40,7 @@ public class OaidUtils {
             OaidUtils.oaid = oaid;
             PhoneInfo.getInstance(context).setOAID(oaid);
             SharePreferencesUtil.setString(context, "oaid", oaid);
-            OaidUtils.setIsSupportOaid(true);
+            OaidUtils.setIsSupportOaid(isSupport);
 
         }
 
