@@ -1,10 +1,12 @@
 package com.drarefen.base.common.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,5 +41,19 @@ public class UpdateBrowserTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://files.example/yisdk/game/demo_2.0.apk", browser.getDataString());
+    }
+
+    /** J5: an update answer whose data cannot be read is no update: init still succeeds. */
+    @Test
+    public void unreadableUpdateStillCompletesInit() throws Exception {
+        PlatformApi.forceUpdate("2.0", null, "1", "请到浏览器下载新版本"); // the answer lacks its link
+        GameRun.launch().waitRet("收到回调初始化成功", 20);
+    }
+
+    /** J5: a dialog given no update data is shown without parsing it, instead of crashing the game. */
+    @Test
+    public void dialogWithoutUpdateDataDoesNotCrash() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        new UpdateUIDialog(game).show();
     }
 }
