@@ -111,6 +111,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 				baseHintDialog.show();
 			} else if (msg.what == HANDLER_GO_CONTACT) {
 
+				final Object tel = msg.obj; //消息处理完即被回收, 先取出号码
 				final BaseHintDialog baseHintDialog = new BaseHintDialog(ActivitySide.this);
 				baseHintDialog.setTitle("确认拨打电话提示");
 				baseHintDialog.setContent("请确认是否立即联系客服");
@@ -127,7 +128,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 						if(webView != null){
 							webView.goBack();
 						}
-						Intent intent  = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+msg.obj));
+						Intent intent  = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+tel));
 						startActivity(intent);
 						finish();
 
@@ -194,7 +195,9 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 				Message message = Message.obtain();
 				message.obj = jsonText;
 				message.what = HANDLER_INIT_VIEW;
-				handler.sendMessage(message);
+				if(handler != null) {
+					handler.sendMessage(message);
+				}
 			}
 		});
 	}
@@ -298,7 +301,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 					user_info.put("name", BQiService.mSession.userName);
 					user_info.put("phone", BQiService.mSession.mobile);
 					user_info.put("email", BQiService.mSession.email);
-					user_info.put("password", BQiService.mSession.password);
+					user_info.put("password", ""); //密码不交给页面脚本
 					user_info.put("charge_limit", BQiService.mSession.chargeLimit);
 					user_info.put("real_name_status", BQiService.mSession.realNameStatus);
 					user_info.put("login_real_name_cfg", BQiService.mSession.loginRealNameCfg);
@@ -318,7 +321,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// the payload carries the password, so only its size is logged
+			// the payload carries the account's details, so only its size is logged
 			Logger.d("android to js func userInfo === length " + user_info_str.length());
 
 			return user_info_str;

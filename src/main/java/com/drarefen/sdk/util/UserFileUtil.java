@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The account file shared on the SD card (a sealed JSON list of {name, password, phone}, newest
- * first), so that other games of the SDK offer the same accounts.
+ * The account file shared on the SD card (a sealed JSON list of {name, phone}, newest first), so
+ * that other games of the SDK offer the same accounts; passwords stay in the app's own UserDataBase.
  */
 public class UserFileUtil {
 	private final String path;
@@ -76,6 +76,6 @@ public class UserFileUtil {
 	}
 
 	private static JSONObject toJson(UserInfo user) throws Exception {
-		return new JSONObject().put("name", user.getUserName()).put("password", user.getUserPassword()).put("phone", user.getPhone());
+		return new JSONObject().put("name", user.getUserName()).put("phone", user.getPhone());
 	}
 }

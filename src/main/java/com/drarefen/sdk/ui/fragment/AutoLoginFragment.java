@@ -86,6 +86,15 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
         countDownTimer.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面关闭后不再自动登录
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * 设置监听
      */

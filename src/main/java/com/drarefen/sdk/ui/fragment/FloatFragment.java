@@ -324,7 +324,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                     child_uerinfo.put("name", BQiService.mSession.userName);
                     child_uerinfo.put("phone", BQiService.mSession.mobile);
                     child_uerinfo.put("email", BQiService.mSession.email);
-                    child_uerinfo.put("password", BQiService.mSession.password);
+                    child_uerinfo.put("password", ""); //密码不交给页面脚本
                     child_uerinfo.put("charge_limit", BQiService.mSession.chargeLimit); //充值限额
                     child_uerinfo.put("real_name_status", BQiService.mSession.realNameStatus); //实名认证情况
                     child_uerinfo.put("login_real_name_cfg", BQiService.mSession.loginRealNameCfg); //登录是否需要实名认证
@@ -386,6 +386,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                 });
                 loginOutDialog.show();
             } else if (msg.what == HANDLER_GO_CONTACT) {
+                final Object tel = msg.obj; //消息处理完即被回收, 先取出号码
                 final BaseHintDialog contactDialog = new BaseHintDialog(mActivity);
                 contactDialog.setTitle("确认拨打电话提示");
                 contactDialog.setContent("请确认是否立即联系客服");
@@ -400,7 +401,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
                     public void onClick(View v) {
                         contactDialog.dismiss();
                         if (mWebview != null) mWebview.goBack();
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + msg.obj));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                         startActivity(intent);
                         finishFragment();
                     }

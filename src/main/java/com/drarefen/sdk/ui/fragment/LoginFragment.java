@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -27,7 +26,9 @@ import com.drarefen.sdk.BQiService;
 import com.drarefen.sdk.LoginActivity;
 import com.drarefen.sdk.adapter.SelectItemAdapter;
 import com.drarefen.sdk.api.ApiClient;
+import com.drarefen.sdk.db.UserDataBase;
 import com.drarefen.sdk.entry.LoginNotice;
+import com.drarefen.sdk.entry.Session;
 import com.drarefen.sdk.entry.UserInfo;
 import com.drarefen.sdk.ui.BaseFragment;
 import com.drarefen.sdk.ui.HelpDialog;
@@ -38,7 +39,6 @@ import com.drarefen.sdk.util.AllCapTransformationMethod;
 import com.drarefen.sdk.util.DialogHelper;
 import com.drarefen.sdk.util.ResourceUtil;
 import com.drarefen.sdk.util.ToastUitl;
-import com.drarefen.sdk.util.UserFileUtil;
 
 import java.util.ArrayList;
 
@@ -228,7 +228,11 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     private void initPopuWindow(final Activity context) {
 
 
-        ArrayList<UserInfo> users = UserFileUtil.getInstance(Environment.getExternalStorageDirectory()+"/Android/data/dqi/USER.DAT").getUsers();
+        // 账号密码只从本应用自己的数据库读取, 不读其他应用可改写的公共文件
+        ArrayList<UserInfo> users = new ArrayList<UserInfo>();
+        for (Session session : UserDataBase.getInstance(context).getAllSessions()) {
+            users.add(new UserInfo(session.userName, session.password));
+        }
 
 
 

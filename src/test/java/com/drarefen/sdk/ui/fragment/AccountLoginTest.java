@@ -1,5 +1,6 @@
 package com.drarefen.sdk.ui.fragment;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
@@ -7,12 +8,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.drarefen.sdk.LoginActivity;
+import com.drarefen.sdk.entry.UserInfo;
+import com.drarefen.sdk.util.UserFileUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -46,7 +50,10 @@ public class AccountLoginTest {
         return ((EditText) GameRun.view(login, id)).getText().toString();
     }
 
-    /** J6: account login (a wrong password stays on the screen); the account is saved, and the next login logs in by itself. */
+    /**
+     * J6: account login (a wrong password stays on the screen); the account is saved, its password
+     * in the app's own store only, and the next login logs in by itself unless its screen is closed first.
+     */
     @Test
     public void accountLogin() throws Exception {
         GameRun run = GameRun.launch();
@@ -75,6 +82,7 @@ public class AccountLoginTest {
         assertTrue(shown(third) instanceof LoginFragment);
         assertEquals("player01", text(third, "bqi_id_login_account_username"));
         type(third, "bqi_id_login_account_username", "");
+        type(third, "bqi_id_login_account_password", "");
         tap(third, "bqi_id_login_account_select");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -82,8 +90,24 @@ public class AccountLoginTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("player01", text(third, "bqi_id_login_account_username"));
+        assertEquals("secret1", text(third, "bqi_id_login_account_password"));
         assertFalse(popup.isShowing());
+        UserInfo shared = UserFileUtil.getInstance(Environment.getExternalStorageDirectory() + "/Android/data/dqi/USER.DAT").getUsers().get(0);
+        assertEquals("player01", shared.getUserName());
+        assertEquals("", shared.getUserPassword());
         tap(third, "bqi_id_pass_eye");
         assertTrue(((EditText) GameRun.view(third, "bqi_id_login_account_password")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+
+        tap(third, "bqi_id_login_account_login");
+        Wait.until("the login", 20, () -> run.ret().split("收到回调登录成功").length == 4);
+
+        // the auto-login screen closed within its three seconds logs nobody in
+        run.click("switch_user");
+        ActivityController<LoginActivity> closed = run.follow(LoginActivity.class, 10);
+        assertTrue(shown(closed.get()) instanceof AutoLoginFragment);
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Wait.idle(2);
+        assertEquals(4, run.ret().split("收到回调登录成功").length);
     }
 }
