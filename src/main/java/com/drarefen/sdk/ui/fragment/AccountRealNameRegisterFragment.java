@@ -145,7 +145,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
             currClickTime2 = currTime;
             LoginActivity.recordLog(mActivity, 7);
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
-            String url = BQiService.initResult.getAgreementUrl();
+            String url = BQiService.initResult != null ? BQiService.initResult.getAgreementUrl() : null;
             intent.putExtra("webview_url", url);
             intent.putExtra("flag", 1);
             startActivity(intent);

@@ -135,7 +135,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
             currClickTime2 = currTime;
             LoginActivity.recordLog(mActivity, 7);
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
-            String url = BQiService.initResult.getAgreementUrl();
+            String url = BQiService.initResult != null ? BQiService.initResult.getAgreementUrl() : null;
             intent.putExtra("webview_url", url);
             intent.putExtra("flag", 1);
             startActivity(intent);
