@@ -120,6 +120,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             @Override
                             public void onErrorResponse(Exception e) {
                                 if (loginView != null) {
+                                    loginView.dismissLoading();
                                     loginView.showToast(e.getMessage());
                                 }
                             }
@@ -203,6 +204,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             @Override
                             public void onErrorResponse(Exception e) {
                                 if (loginView != null) {
+                                    loginView.dismissLoading();
                                     loginView.showToast(e.getMessage());
                                 }
                             }
@@ -232,6 +234,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             @Override
                             public void onErrorResponse(Exception e) {
                                 if (loginView != null) {
+                                    loginView.dismissLoading();
                                     loginView.showToast(e.getMessage());
                                 }
                             }
@@ -260,6 +263,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                             @Override
                             public void onErrorResponse(Exception e) {
                                 if (loginView != null) {
+                                    loginView.dismissLoading();
                                     loginView.showToast(e.getMessage());
                                 }
                             }
@@ -291,6 +295,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (loginView != null) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -323,6 +328,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (loginView != null) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -368,6 +374,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (loginView != null) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                     }
@@ -419,6 +426,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onErrorResponse(Exception e) {
                         if (loginView != null) {
+                            loginView.dismissLoading();
                             loginView.showToast(e.getMessage());
                         }
                         Logger.d("real name Exception: " + e.getMessage());
@@ -686,6 +694,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             Logger.d("Time", date);
             if (todayFirst) {
                 editor.putBoolean("todayFirst", false);
+                editor.putString("lastTime", todayDate);
                 editor.apply();
                 return false;
             }

@@ -156,6 +156,7 @@ public class BaseStackView {
             Logger.d("Time", date1);
             if (todayFirst) {
                 editor.putBoolean("todayFirst", false);
+                editor.putString("lastTime", date);
                 editor.apply();
                 return false;
             }

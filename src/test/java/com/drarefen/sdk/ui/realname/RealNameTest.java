@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountApi;
 import standin.StandInServer;
@@ -24,6 +25,7 @@ import static testutil.LoginScreens.shown;
 import static testutil.LoginScreens.accountLogin;
 import static testutil.LoginScreens.tap;
 import static testutil.LoginScreens.type;
+import static testutil.LoginScreens.waitToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
@@ -32,10 +34,14 @@ public class RealNameTest {
     public void setUp() throws Exception {
         StandInServer.start();
         AccountApi.addAccount("player01", "secret1");
+        AccountApi.addAccount("player02", "secret2");
         AccountApi.setLoginRealNameCfg(1);
     }
 
-    /** J11: a login the server wants real-named asks for it before the game hears the login; the SDK then reports it. */
+    /**
+     * J11: a login the server wants real-named asks for it before the game hears the login; the SDK
+     * then reports it. A submission that the network fails shows the error and lets the screen go.
+     */
     @Test
     public void realNameAfterLogin() throws Exception {
         GameRun run = GameRun.launch();
@@ -64,5 +70,19 @@ public class RealNameTest {
         BQiSdk.getInstance().checkRealNameInfo(run.main, "张三", "110101199003071234", json.getString("userId"));
         run.waitRet("code=5", 20);
         assertTrue(run.ret().contains("\"real_name_status\":\"1\""));
+
+        run.click("switch_user");
+        LoginActivity again = run.next(LoginActivity.class, 10);
+        tap(again, "bqi_id_login_auto_change_account");
+        type(again, "bqi_id_login_account_username", "player02");
+        type(again, "bqi_id_login_account_password", "secret2");
+        tap(again, "bqi_id_login_account_login"); // the storage permission is granted by now
+        Wait.until("the real-name screen", 20, () -> shown(again) instanceof RealNameFragment);
+        StandInServer.route("platform-api.gamesdk.example/?ct=user&ac=real_name", request -> StandInServer.Response.text(500, "text/plain", ""));
+        type(again, "bqi_id_real_name_add_name", "李四");
+        type(again, "bqi_id_real_name_add_id_number", "110101199003071234");
+        tap(again, "bqi_id_real_name_add_commit");
+        waitToast("HTTP 500", 10);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
