@@ -79,8 +79,8 @@ public class ProgressWebView extends WebView {
     }
 
     /**
-     * With back history and a hit-test result, the URL is loaded into this view. Otherwise false
-     * leaves loading to WebView. Exceptions are printed and swallowed.
+     * With back history and a hit-test result, the URL is loaded into this view and true returned.
+     * Otherwise false leaves loading to WebView. Exceptions are printed and swallowed.
      */
     public boolean overrideUrlLoading(WebView view, String url) {
         try {
@@ -88,7 +88,7 @@ public class ProgressWebView extends WebView {
             if (view.canGoBack() && result != null) {
                 Logger.d(TAG, "shouldOverrideUrlLoading url=" + url);
                 view.loadUrl(url);
-
+                return true;
             } else {
                 Logger.d( "!view.canGoBack()");
                 return false;

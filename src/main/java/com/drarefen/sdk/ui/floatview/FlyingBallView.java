@@ -528,6 +528,8 @@ public class FlyingBallView extends FrameLayout implements
 										@Override
 										public void onFinish(
 												String encryptContext) {
+											// The answer has come, so the worker's loop may end.
+											Looper.myLooper().quit();
 											try {
 												String respose = ApiClient
 														.getInstance(mContext)
@@ -552,6 +554,8 @@ public class FlyingBallView extends FrameLayout implements
 
 										}
 									});
+						} else {
+							Looper.myLooper().quit();
 						}
 						Looper.loop();
 					}

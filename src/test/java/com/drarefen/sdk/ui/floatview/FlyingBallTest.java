@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Arrays;
+
 import standin.AccountApi;
 import standin.StandInServer;
 import testutil.GameRun;
@@ -33,7 +35,8 @@ public class FlyingBallTest {
 
     /**
      * J21: back in the game after login the ball shows and hides on pause; its red dot stays on for
-     * the news in update.json when the account needs nothing else; a tap opens the account centre.
+     * the news in update.json when the account needs nothing else, and its check ends; a tap opens
+     * the account centre.
      */
     @Test
     public void ballShowsAfterLoginAndATapOpensTheAccountCentre() throws Exception {
@@ -55,6 +58,8 @@ public class FlyingBallTest {
         Wait.idle(1);
         ViewGroup frame = (ViewGroup) ((ViewGroup) ball.getChildAt(0)).getChildAt(0);
         assertEquals(View.VISIBLE, frame.getChildAt(1).getVisibility());
+        Wait.until("the red-dot check to give back its pool thread", 5, () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(FlyingBallView.class.getName() + "$"))));
         run.controller.pause();
         assertEquals(View.GONE, ball.getVisibility());
         run.controller.resume();
