@@ -424,7 +424,13 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 
 			try {
 				if (cons.length > 1) {
-					new HelpDialog(activity).show();
+					//桥接方法不在主线程, 弹窗交给主线程
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							new HelpDialog(activity).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -40,7 +40,7 @@ public class ActivitySideTest {
         StandInServer.start();
     }
 
-    /** J22: the account centre opens its drawer on the configured page; the page's bridge updates the session, keeps the password to itself and logs out. */
+    /** J22: the account centre opens its drawer on the configured page; the page's bridge updates the session, keeps the password to itself, opens the help dialog and logs out. */
     @Test
     public void accountPageBridgeActsOnTheSession() throws Exception {
         GameRun run = GameRun.launch();
@@ -58,6 +58,11 @@ public class ActivitySideTest {
         assertEquals("13800001111", BQiService.mSession.mobile);
         assertEquals("13800001111", UserDataBase.getInstance(side).getAllSessions()[0].mobile);
         assertEquals("", new JSONObject(page.getUserInfo()).getJSONObject("user_info").getString("password"));
+        Thread bridge = new Thread(page::Services); // the page's calls come on the WebView's bridge thread
+        bridge.start();
+        bridge.join();
+        Wait.until("the help dialog", 5, () -> ShadowDialog.getLatestDialog() instanceof HelpUIDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         page.showloginView();
         Wait.idle(0.2);

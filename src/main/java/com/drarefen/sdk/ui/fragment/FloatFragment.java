@@ -284,7 +284,13 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
             String[] array = helpUrl.split("_");
             try {
                 if (array.length > 1) {
-                    new HelpDialog(mActivity).show();
+                    //桥接方法不在主线程, 弹窗交给主线程
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new HelpDialog(mActivity).show();
+                        }
+                    });
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
