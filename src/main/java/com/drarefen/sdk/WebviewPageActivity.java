@@ -309,6 +309,7 @@ public class WebviewPageActivity extends Activity {
                     user_info.put("name", BQiService.mSession.userName);
                     user_info.put("phone", BQiService.mSession.mobile);
                     user_info.put("email", BQiService.mSession.email);
+                    user_info.put("password", ""); //密码不交给页面脚本
                     user_info.put("charge_limit", BQiService.mSession.chargeLimit);
                     user_info.put("real_name_status", BQiService.mSession.realNameStatus);
                     user_info.put("login_real_name_cfg", BQiService.mSession.loginRealNameCfg);

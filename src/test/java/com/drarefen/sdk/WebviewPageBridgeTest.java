@@ -20,7 +20,6 @@ import testutil.GameRun;
 import testutil.Wait;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class WebviewPageBridgeTest {
         WebviewPageActivity.QxsdkJs bridge = (WebviewPageActivity.QxsdkJs) shadowOf(web).getJavascriptInterface("GAMESDK");
         JSONObject user = new JSONObject(bridge.getUserInfo()).getJSONObject("user_info");
         assertEquals(BQiService.mSession.userName, user.getString("name"));
-        assertFalse(user.has("password"));
+        assertEquals("", user.getString("password"));
         bridge.UpdatePassword("newpass1");
         assertEquals("newpass1", UserDataBase.getInstance(page).getAllSessions()[0].password);
         dialogFrom(bridge::showloginView);

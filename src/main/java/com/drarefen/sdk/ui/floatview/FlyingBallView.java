@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import com.drarefen.sdk.BQiService;
 import com.drarefen.sdk.api.ApiCallBack;
 import com.drarefen.sdk.api.ApiClient;
-import com.drarefen.base.common.utils.misc.ThreadManager;
 import com.drarefen.sdk.ui.ActivitySide;
 import com.drarefen.base.monitor.utils.Logger;
 import com.drarefen.sdk.util.ResourceUtil;
@@ -515,7 +514,8 @@ public class FlyingBallView extends FrameLayout implements
 			}
 		};
 
-		ThreadManager.getInstance().execute(new Runnable() {
+		// A thread of its own, not the pool's: its looper ends with it once the loop has quit.
+		new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// Gives the worker thread a message queue before the request is made.
@@ -528,6 +528,8 @@ public class FlyingBallView extends FrameLayout implements
 										@Override
 										public void onFinish(
 												String encryptContext) {
+											// The answer has come, so the worker's loop may end.
+											Looper.myLooper().quit();
 											try {
 												String respose = ApiClient
 														.getInstance(mContext)
@@ -552,10 +554,12 @@ public class FlyingBallView extends FrameLayout implements
 
 										}
 									});
+						} else {
+							Looper.myLooper().quit();
 						}
 						Looper.loop();
 					}
-				});
+				}).start();
 	}
 
 	private void refreshFullStateLeftRedDot() {

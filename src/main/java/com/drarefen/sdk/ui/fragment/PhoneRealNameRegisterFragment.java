@@ -107,7 +107,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
 
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
             // The agreement URL is read from BQiService.initResult at tap time.
-            intent.putExtra("webview_url",BQiService.initResult.getAgreementUrl());
+            intent.putExtra("webview_url",BQiService.initResult != null ? BQiService.initResult.getAgreementUrl() : null);
             intent.putExtra("flag",1);
             startActivity(intent);
         }else if (getCode == v){

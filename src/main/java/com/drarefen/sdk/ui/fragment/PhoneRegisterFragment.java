@@ -109,7 +109,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
 
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
             // The URL is taken from BQiService.initResult when the link is tapped.
-            intent.putExtra("webview_url",BQiService.initResult.getAgreementUrl());
+            intent.putExtra("webview_url",BQiService.initResult != null ? BQiService.initResult.getAgreementUrl() : null);
             intent.putExtra("flag",1);
             startActivity(intent);
         }else if (getCode == v){

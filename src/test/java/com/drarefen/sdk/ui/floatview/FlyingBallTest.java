@@ -37,8 +37,8 @@ public class FlyingBallTest {
 
     /**
      * J21: back in the game after login the ball shows and hides on pause; its red dot stays on for
-     * the news in update.json when the account needs nothing else, and the check gives its thread
-     * back; a tap opens the account centre.
+     * the news in update.json when the account needs nothing else, and its check ends and gives
+     * its thread back; a tap opens the account centre.
      */
     @Test
     public void ballShowsAfterLoginAndATapOpensTheAccountCentre() throws Exception {
@@ -64,6 +64,8 @@ public class FlyingBallTest {
             String stack = Arrays.toString(thread.getValue());
             assertFalse(thread.getKey().getName() + " stays in ApiClient's Looper.loop", stack.contains("Looper.loop") && stack.contains("com.drarefen.sdk.api.ApiClient"));
         }
+        Wait.until("the red-dot check to end its thread", 5, () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(FlyingBallView.class.getName() + "$"))));
         run.controller.pause();
         assertEquals(View.GONE, ball.getVisibility());
         run.controller.resume();

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * 后台线程池: 不限线程数的缓存池, 因为有的任务会在池线程里停在 Looper.loop()
+ * 后台线程池: 不限线程数的缓存池
  */
 public class ThreadManager {
     private static volatile ThreadManager instance;
