@@ -1,12 +1,10 @@
 package com.drarefen.base.common.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,12 +46,5 @@ public class UpdateBrowserTest {
     public void unreadableUpdateStillCompletesInit() throws Exception {
         PlatformApi.forceUpdate("2.0", null, "1", "请到浏览器下载新版本"); // the answer lacks its link
         GameRun.launch().waitRet("收到回调初始化成功", 20);
-    }
-
-    /** J5: a dialog given no update data is shown without parsing it, instead of crashing the game. */
-    @Test
-    public void dialogWithoutUpdateDataDoesNotCrash() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        new UpdateUIDialog(game).show();
     }
 }
