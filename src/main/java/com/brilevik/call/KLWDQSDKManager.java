@@ -15,6 +15,7 @@ import com.brilevik.activecode.KsdkActiveCodeMsg;
 import com.brilevik.callback.SdkInitCallbackListener;
 import com.brilevik.callback.SdkLoginCallbackListener;
 import com.brilevik.callback.SdkPayCallbackListener;
+import com.brilevik.config.SDKStatusCode;
 import com.brilevik.net.KLWSDKApi;
 import com.brilevik.obj.BaseBody;
 import com.brilevik.tools.KLWIntCheckUtils;
@@ -127,30 +128,30 @@ public class KLWDQSDKManager {
                 LoggerUtils.i("KLWSDK", "DQ_onLoginFailed:" + message);
                 // Delegate.listener is assigned only by sdkShow after a successful init. Until
                 // then this call finds null.
-                Delegate.listener.callback(1002, "", "", message);
+                Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_FAILURE, "", "", message);
             }
 
             @Override
             public void onLogout(boolean suc) {
                 LoggerUtils.i("KLWSDK", "DQ_onLogout:" + suc);
-                Delegate.listener.callback(1004, "", "", "用户切换");
+                Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_SWITCH, "", "", "用户切换");
             }
 
             @Override
             public void onPaySuc(String message) {
                 LoggerUtils.i("KLWSDK", "DQ_onPaySuc:" + message);
-                Delegate.payCallbackListener.callback(2001, message);
+                Delegate.payCallbackListener.callback(SDKStatusCode.KSDK_PAY_SUCCESS, message);
             }
 
             @Override
             public void onPayFail(String message) {
                 LoggerUtils.i("KLWSDK", "DQ_onPayFail:" + message);
-                Delegate.payCallbackListener.callback(2002, message);
+                Delegate.payCallbackListener.callback(SDKStatusCode.KSDK_PAY_FAILURE, message);
             }
 
             @Override
             public void onExit() {
-                Delegate.listener.callback(1005, "", "", "退出");
+                Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_LOGOUT, "", "", "退出");
             }
         });
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.brilevik.call.Delegate;
+import com.brilevik.config.SDKStatusCode;
 import com.brilevik.net.KLWSDKApi;
 import com.brilevik.net.KLWSDKURLMsg;
 import com.brilevik.obj.LoginSuccessBody;
@@ -90,7 +91,7 @@ public class KLWIntCheckUtils {
 					public void onError(Throwable e) {
 						LoggerUtils.i("KLWSDK", "login_onError="+e);
 						// e.getMessage() can be null.
-						Delegate.listener.callback(1002, "", "", e.getMessage());
+						Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_FAILURE, "", "", e.getMessage());
 					}
 
 					@Override
@@ -101,9 +102,9 @@ public class KLWIntCheckUtils {
 							// already read it through getUserId.
 							if(m.getCode() == 200){
 								KSDKMsgUtil.saveUserId(mctx,m.getData().getUserId());
-								Delegate.listener.callback(1001,m.getData().getUserId(), m.getData().getToken() ,m.getMessage());
+								Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_SUCCESS,m.getData().getUserId(), m.getData().getToken() ,m.getMessage());
 							}else{
-								Delegate.listener.callback(1002,"","" ,m.getMessage());
+								Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_FAILURE,"","" ,m.getMessage());
 							}
 						}
 					}

@@ -9,6 +9,7 @@ import com.drarefen.base.shell.proxy.BQiSdk;
 import com.google.gson.Gson;
 import com.brilevik.base.SdkBaseActivity;
 import com.brilevik.call.Delegate;
+import com.brilevik.config.SDKStatusCode;
 import com.brilevik.net.KLWSDKApi;
 import com.brilevik.obj.PTPrepareBody;
 import com.brilevik.tools.GetMatedata;
@@ -179,7 +180,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
                 LoggerUtils.i("KLWSDK","预支付接口onError:"+e.toString());
                 // Delegate.payCallbackListener must be set before a payment starts. Network
                 // failures and non-200 replies both report code 2002.
-                Delegate.payCallbackListener.callback(2002,e.getMessage());
+                Delegate.payCallbackListener.callback(SDKStatusCode.KSDK_PAY_FAILURE,e.getMessage());
                 initProgressDialog.dismiss();
                 finish();
             }
@@ -226,7 +227,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
                     finish();
                 }else if (msg!=null){
                     showToast(msg.getMessage());
-                    Delegate.payCallbackListener.callback(2002,msg.getMessage());
+                    Delegate.payCallbackListener.callback(SDKStatusCode.KSDK_PAY_FAILURE,msg.getMessage());
                     initProgressDialog.dismiss();
                     finish();
                 }
