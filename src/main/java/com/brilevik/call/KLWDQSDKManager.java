@@ -225,7 +225,7 @@ public class KLWDQSDKManager {
             @Override
             public void run() {
                 // OAID lookup runs only on API level 29 and above.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Fetches only when the stored OAID is non-null and empty. Once a value is
                     // saved, later calls skip the fetch.
                     if (null != KSDKMsgUtil.getOAID(context) && KSDKMsgUtil.getOAID(context).equals("")) {

@@ -85,7 +85,7 @@ public class CzUtils {
     public static String getImei(Context context, String imeiSlot) {
         String[] imei = new String[1];
         imei[0] = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (KSDKMsgUtil.getOAID(context) != null && !KSDKMsgUtil.getOAID(context).equals("")) {
                 imei[0] = KSDKMsgUtil.getOAID(context);
             } else {
@@ -96,7 +96,7 @@ public class CzUtils {
             // On API 23–28, a granted READ_PHONE_STATE permission reads the slot from
             // getImeiAndMeid. Otherwise the stored value is used, or an "N"-prefixed value is
             // generated and saved.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     imei[0] = (String) getImeiAndMeid(context).get(imeiSlot);
                 } else if (KSDKMsgUtil.getImei(context) != null && !KSDKMsgUtil.getImei(context).equals("")) {
@@ -155,7 +155,7 @@ public class CzUtils {
 
     @SuppressLint({"MissingPermission"})
     @RequiresApi(
-            api = 23
+            api = Build.VERSION_CODES.M
     )
     public static Map getImeiAndMeid(Context context) {
         // Keys are "meid", "imei1" and "imei2". The map stays empty if the SystemProperties lookup
@@ -332,7 +332,7 @@ public class CzUtils {
 
     public static String getSDCardPath() {
         File sdcardDir = null;
-        boolean sdcardExist = Environment.getExternalStorageState().equals("mounted");
+        boolean sdcardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdcardExist) {
             sdcardDir = Environment.getExternalStorageDirectory();
         }

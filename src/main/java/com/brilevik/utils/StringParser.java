@@ -19,7 +19,7 @@ public class StringParser {
     
     static {
         try {
-            byte[] p_b = Base64.decode(stringEncodeBase64, 2);
+            byte[] p_b = Base64.decode(stringEncodeBase64, Base64.NO_WRAP);
             
             // readLine splits on \n, \r or \r\n, so the decoded text may use any of these line
             // endings.

@@ -2,6 +2,7 @@ package com.brilevik.mpay.wxpay;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -96,8 +97,7 @@ public class WXPay extends SdkBaseActivity {
     @Override
     public void initViews() {
         webView = ((WebView) findViewById(getResources().getIdentifier("wx_mweb_webview", "id", CzUtils.getPackageName(mctx))));
-        // A colour of 0 is fully transparent.
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://sdk.payment.example")
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))

@@ -44,7 +44,7 @@ public class InitProgressDialog extends Dialog {
 
         layout=new LinearLayout(mctx);
         layout.setGravity(Gravity.CENTER);
-        mainlayout.addView(layout,-1,-1);
+        mainlayout.addView(layout,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
         layout.setOrientation(LinearLayout.VERTICAL);
 
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams
@@ -56,7 +56,7 @@ public class InitProgressDialog extends Dialog {
             layout.addView(imageview,layoutParams);
 
             textview=new TextView(mctx);
-            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0,20*CzUtils.getScreenDPI(mctx)/320,0,0);
             textview.setText("加载中...");
             textview.setTextSize(15);
@@ -69,7 +69,7 @@ public class InitProgressDialog extends Dialog {
     public void setAnimation(){
         rotate = new RotateAnimation(0f,360f, Animation.RELATIVE_TO_SELF,0.5f, Animation.RELATIVE_TO_SELF,0.5f);
         rotate.setDuration(1000);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         imageview.setAnimation(rotate);
 

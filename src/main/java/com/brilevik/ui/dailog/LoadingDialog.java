@@ -60,7 +60,7 @@ public class LoadingDialog extends Dialog {
     public void setAnimation(){
         rotate = new RotateAnimation(0f,360f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
         rotate.setDuration(1500);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         imageView.setAnimation(rotate);
 
