@@ -91,7 +91,6 @@ public class KsdkInitActivity extends Activity {
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            msg.getData();
             switch (msg.what) {
                 case 0:
                     showNetMessage(mctx);

@@ -160,18 +160,8 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
         String device="2";
         String partnerId="3";
         String userId=KSDKMsgUtil.getUserId(mctx);
-        String token="";
-        String goodsName=productName;
+        String productId="";
         String describe="";
-        Double money=productPrice;
-        String roleId=this.roleId;
-        String roleName=this.roleName;
-        String roleLevel=this.roleLevel;
-        String cpBill=cpOrderId;
-        String extension=extendParams;
-        String serverId=this.serverId;
-        String serverName=this.serverName;
-        String notifyUrl=this.notifyUrl;
         String signStr=SignUtils.signForInspiry(pt_prepare_param, KSDKMsgUtil.getKey(mctx));
         Subscriber<PTPrepareBody> subscriber = new Subscriber<PTPrepareBody>() {
             @Override
@@ -214,7 +204,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
                     payParams.setRoleId(roleId);// 角色id
                     // roleLevel must be a decimal integer string. Null or non-numeric text throws
                     // NumberFormatException here.
-                    payParams.setRoleLevel(Integer.parseInt(KsdkPayInitActivity.this.roleLevel));// 角色等级
+                    payParams.setRoleLevel(Integer.parseInt(roleLevel));// 角色等级
                     payParams.setRoleName(roleName);// 角色名称
                     payParams.setServerId(serverId);// 游戏服id
                     payParams.setServerName(serverName);// 游戏服名称
@@ -238,7 +228,7 @@ public class KsdkPayInitActivity extends SdkBaseActivity {
         // The request runs on the io scheduler. Callbacks come back on the main thread because
         // they touch the dialog and show toasts.
         subscription = klwsdkApi.getPTPrepare(androidId,imei,imei1,channelId,gameId,packageId,nonceStr,device,partnerId
-                ,userId,token,goodsName,describe,money,roleId,roleName,roleLevel,cpBill,extension,serverId
+                ,userId,productId,productName,describe,productPrice,roleId,roleName,roleLevel,cpOrderId,extendParams,serverId
                 ,serverName,notifyUrl,signStr)
                 .subscribeOn(Schedulers.io())//异步
                 .observeOn(AndroidSchedulers.mainThread())//主线程进行更新ui

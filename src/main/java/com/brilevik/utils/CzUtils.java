@@ -83,14 +83,13 @@ public class CzUtils {
      * is generated and saved, so later calls return the same id.
      */
     public static String getImei(Context context, String imeiSlot) {
-        String[] imei = new String[1];
-        imei[0] = "";
+        String imei = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (KSDKMsgUtil.getOAID(context) != null && !KSDKMsgUtil.getOAID(context).equals("")) {
-                imei[0] = KSDKMsgUtil.getOAID(context);
+                imei = KSDKMsgUtil.getOAID(context);
             } else {
-                imei[0] = "Q" + GenerateImei();
-                KSDKMsgUtil.saveOAID(context, imei[0]);
+                imei = "Q" + GenerateImei();
+                KSDKMsgUtil.saveOAID(context, imei);
             }
         } else {
             // On API 23–28, a granted READ_PHONE_STATE permission reads the slot from
@@ -98,40 +97,40 @@ public class CzUtils {
             // generated and saved.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    imei[0] = (String) getImeiAndMeid(context).get(imeiSlot);
+                    imei = (String) getImeiAndMeid(context).get(imeiSlot);
                 } else if (KSDKMsgUtil.getImei(context) != null && !KSDKMsgUtil.getImei(context).equals("")) {
-                    imei[0] = KSDKMsgUtil.getImei(context);
+                    imei = KSDKMsgUtil.getImei(context);
                 } else {
-                    imei[0] = "N" + GenerateImei();
-                    KSDKMsgUtil.saveImei(context, imei[0]);
+                    imei = "N" + GenerateImei();
+                    KSDKMsgUtil.saveImei(context, imei);
                 }
             } else {
-                imei[0] = getIMEI(context, 0);
+                imei = getIMEI(context, 0);
             }
 
             // Values shorter than 15 characters are re-read by reflection: imei1 from slot 0,
             // imei2 from slot 1. Generated values have 16 characters, so they are kept.
-            if (imei[0] != null && imei[0].length() < 15 && imeiSlot.equals("imei1")) {
-                imei[0] = getIMEI(context, 0);
-            } else if (imei[0] != null && imei[0].length() < 15 && imeiSlot.equals("imei2")) {
-                imei[0] = getIMEI(context, 1);
+            if (imei != null && imei.length() < 15 && imeiSlot.equals("imei1")) {
+                imei = getIMEI(context, 0);
+            } else if (imei != null && imei.length() < 15 && imeiSlot.equals("imei2")) {
+                imei = getIMEI(context, 1);
             }
 
             // Only imei1 gets a persisted "R"-prefixed fallback. imei2 can still come back empty
             // or null.
-            if (imei[0] == null || imei[0].equals("")) {
+            if (imei == null || imei.equals("")) {
                 if (imeiSlot.equals("imei1")) {
-                    imei[0] = KSDKMsgUtil.getImei(context);
-                    if (imei[0] == null || imei[0].equals("")) {
-                        imei[0] = "R" + GenerateImei();
-                        KSDKMsgUtil.saveImei(context, imei[0]);
+                    imei = KSDKMsgUtil.getImei(context);
+                    if (imei == null || imei.equals("")) {
+                        imei = "R" + GenerateImei();
+                        KSDKMsgUtil.saveImei(context, imei);
                     }
                 }
             }
         }
 
 
-        return imei[0];
+        return imei;
     }
 
     /**
@@ -166,8 +165,8 @@ public class CzUtils {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getMethod("get", String.class, String.class);
-            String gsm = (String) method.invoke((Object) null, "ril.gsm.imei", "");
-            String meid = (String) method.invoke((Object) null, "ril.cdma.meid", "");
+            String gsm = (String) method.invoke(null, "ril.gsm.imei", "");
+            String meid = (String) method.invoke(null, "ril.cdma.meid", "");
             map.put("meid", meid);
             if (!TextUtils.isEmpty(gsm)) {
                 // ril.gsm.imei can hold two comma-separated values, one per slot. A missing second
@@ -264,7 +263,6 @@ public class CzUtils {
 
     public static int getScreenDPI(Context context) {
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
-        float density = outMetrics.density;
         int densityDpi = outMetrics.densityDpi;
         return densityDpi;
     }
@@ -358,7 +356,7 @@ public class CzUtils {
             List<PackageInfo> pkgList = mctx.getPackageManager().getInstalledPackages(0);
 
             for(int i = 0; i < pkgList.size(); ++i) {
-                PackageInfo pI = (PackageInfo)pkgList.get(i);
+                PackageInfo pI = pkgList.get(i);
                 if (pkgName.equals(pI.packageName)) {
                     return true;
                 }
@@ -369,9 +367,8 @@ public class CzUtils {
     }
 
     public static boolean openApplication(Context mctx, String pkgName) {
-        boolean bool = false;
         // Always returns false.
-        return bool;
+        return false;
     }
 
     public static String getSystemVersion() {
