@@ -44,20 +44,20 @@ public class KLWDQSDKManager {
     /**
      * volatile makes the double-checked locking in getInstance publish a fully built instance.
      */
-    private static volatile KLWDQSDKManager CZYSDKManager = null;
+    private static volatile KLWDQSDKManager instance = null;
 
     private boolean checkInit = false;
 
     public static KLWDQSDKManager getInstance() {
-        if (CZYSDKManager == null) {
+        if (instance == null) {
             synchronized (KLWDQSDKManager.class) {
-                if (CZYSDKManager == null) {
-                    CZYSDKManager = new KLWDQSDKManager();
+                if (instance == null) {
+                    instance = new KLWDQSDKManager();
                 }
             }
         }
 
-        return CZYSDKManager;
+        return instance;
     }
 
     /**
@@ -273,10 +273,10 @@ public class KLWDQSDKManager {
         klwsdkApi = retrofit.create(KLWSDKApi.class);//将KLWSDKApi配置到Retrofit类型的变量
 
         //该事件为发送方，（主线程中调用另开了IO线程调用，完成结果回调在主线程）
-        rx.Observable<BaseBody> notifyObservale = klwsdkApi.getSyncRole(KSDKMsgUtil.getDeviceId(context), "2", KSDKMsgUtil.getGameId(context), KSDKMsgUtil.getChlId(context), KsdkActiveCodeMsg.PLATFORM_CODE, serverId, serverName, roleId, roleName, roleLevel, checkState, createTime, KSDKMsgUtil.getDeviceTime(context));
+        rx.Observable<BaseBody> syncRoleObservable = klwsdkApi.getSyncRole(KSDKMsgUtil.getDeviceId(context), "2", KSDKMsgUtil.getGameId(context), KSDKMsgUtil.getChlId(context), KsdkActiveCodeMsg.PLATFORM_CODE, serverId, serverName, roleId, roleName, roleLevel, checkState, createTime, KSDKMsgUtil.getDeviceTime(context));
 
         //接收方
-        notifyObservale.subscribeOn(Schedulers.io())
+        syncRoleObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseBody>() {
             @Override
             public void onNext(BaseBody baseBean) {

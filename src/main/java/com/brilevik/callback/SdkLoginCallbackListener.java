@@ -10,5 +10,5 @@ public interface SdkLoginCallbackListener<T> {
 	 * 登录监听
 	 * 
 	 */
-	public void callback(int code, String msg, String userid, String username);
+	public void callback(int code, String userId, String token, String msg);
 }

@@ -30,9 +30,9 @@ public class KSDKMsgUtil {
 	public static String getGameId(Context context){
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(USERFILE, Context.MODE_PRIVATE);
 		// An unset gameId reads as "".
-		String account = mSharedPreferences.getString("ksdkgameid", "");
-		if(account != null){
-			return account;
+		String gameId = mSharedPreferences.getString("ksdkgameid", "");
+		if(gameId != null){
+			return gameId;
 		}else{
 			return "";
 		}

@@ -252,7 +252,7 @@ public class Utils {
 	 * @param drawable
 	 * @return
 	 */
-	public static Bitmap bitmapToDrawable(Drawable drawable){
+	public static Bitmap drawableToBitmap(Drawable drawable){
 		return null;
 	}
 	

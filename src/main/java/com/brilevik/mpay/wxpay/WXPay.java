@@ -137,11 +137,11 @@ public class WXPay extends SdkBaseActivity {
             extendParams = bundle.getString("extendParams");
             loadingDialog.show();
             loadingDialog.setAnimation();
-            getPyNowPayString2();
+            createPrepareOrder();
         } else if (activity.equals("wall")) {
             loadingDialog.show();
             loadingDialog.setAnimation();
-            getPyNowPayString1();
+            createWallOrder();
         }
 
     }
@@ -231,7 +231,7 @@ public class WXPay extends SdkBaseActivity {
     }
 
 
-    private void getPyNowPayString2() {
+    private void createPrepareOrder() {
         // Sorted keys give signForInspiry the same parameter order every time. The encoded payload
         // is built from this same map and its signature.
         SortedMap<String, Object> map = new TreeMap<>();
@@ -279,17 +279,17 @@ public class WXPay extends SdkBaseActivity {
                     }
 
                     @Override
-                    public void onNext(PYWXBody PYWXBody) {
+                    public void onNext(PYWXBody body) {
                         // 200 is the only success code. Any other code shows the server message
                         // and closes the screen.
-                        if (PYWXBody != null && PYWXBody.getCode() == 200) {
+                        if (body != null && body.getCode() == 200) {
                             // This is kept for getPYWXQuery when the user returns from WeChat.
-                            outTradeNo = PYWXBody.getData().getOutTradeNo();
+                            outTradeNo = body.getData().getOutTradeNo();
                             loadingDialog.loaddailogClosed();
-                            openMWeb(PYWXBody.getData().getMwebUrl());
-                        } else if (PYWXBody != null) {
+                            openMWeb(body.getData().getMwebUrl());
+                        } else if (body != null) {
                             loadingDialog.loaddailogClosed();
-                            showToast(PYWXBody.getMessage());
+                            showToast(body.getMessage());
                             finish();
                         }
                     }
@@ -300,7 +300,7 @@ public class WXPay extends SdkBaseActivity {
      * The "wall" order sends no server, role or price fields. The fixed amount travels as
      * productCode.
      */
-    private void getPyNowPayString1() {
+    private void createWallOrder() {
         SortedMap<String, Object> map = new TreeMap<>();
         map.put("deviceId", KSDKMsgUtil.getDeviceId(mctx));
         map.put("rType", 1);
@@ -330,14 +330,14 @@ public class WXPay extends SdkBaseActivity {
                     }
 
                     @Override
-                    public void onNext(PYWXBody PYWXBody) {
-                        if (PYWXBody != null && PYWXBody.getCode() == 200) {
-                            outTradeNo = PYWXBody.getData().getOutTradeNo();
+                    public void onNext(PYWXBody body) {
+                        if (body != null && body.getCode() == 200) {
+                            outTradeNo = body.getData().getOutTradeNo();
                             loadingDialog.loaddailogClosed();
-                            openMWeb(PYWXBody.getData().getMwebUrl());
-                        } else if (PYWXBody != null) {
+                            openMWeb(body.getData().getMwebUrl());
+                        } else if (body != null) {
                             loadingDialog.loaddailogClosed();
-                            showToast(PYWXBody.getMessage());
+                            showToast(body.getMessage());
                             finish();
                         }
                     }
@@ -381,8 +381,8 @@ public class WXPay extends SdkBaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseBody PYWXBody) {
-                        if (PYWXBody != null && PYWXBody.getCode() == 200) {
+                    public void onNext(BaseBody body) {
+                        if (body != null && body.getCode() == 200) {
                             loadingDialog.loaddailogClosed();
                             if (rtyp == 2) {
                                 if (KSDKMsgUtil.getAdsSyncStatus(mctx) == 1) {
@@ -395,9 +395,9 @@ public class WXPay extends SdkBaseActivity {
                             showToast("支付成功");
                             finish();
 
-                        } else if (PYWXBody != null) {
+                        } else if (body != null) {
                             loadingDialog.loaddailogClosed();
-                            showToast(PYWXBody.getMessage());
+                            showToast(body.getMessage());
                             if (rtyp == 2) {
                                 // A "prepare" query answered with a non-200 code is reported to
                                 // the game as a failure.
