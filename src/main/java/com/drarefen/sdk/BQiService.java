@@ -70,9 +70,9 @@ public class BQiService extends Service {
         }
     }
 
-    protected static void getInitData(final boolean ignore, final Activity context, String sdkKey, String payKey, final InitCallBack initCallBack) {
+    protected static void getInitData(final boolean ignore, final Activity context, String fromId, String gameId, final InitCallBack initCallBack) {
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager
-                .EMETHOD.POST, ApiClient.getInstance(context).init(sdkKey, payKey)
+                .EMETHOD.POST, ApiClient.getInstance(context).init(fromId, gameId)
                 , null, new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -575,9 +575,9 @@ public class SdkApiImpl implements SdkApi {
         }
     }
 
-    public void checkRealNameInfo(Activity activity, String idcard, String name, String mobile, SdkCallBack sdkCallBack) {
+    public void checkRealNameInfo(Activity activity, String userId, String realName, String idNumber, SdkCallBack sdkCallBack) {
 
-        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.EMETHOD.POST, ApiClient.getInstance(mContext).addRealName(1, BQiService.mSession.sessionId,name,mobile,"1"), null, new ResponseListener<String>() {
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.EMETHOD.POST, ApiClient.getInstance(mContext).addRealName(1, BQiService.mSession.sessionId,realName,idNumber,"1"), null, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -636,8 +636,8 @@ public class SdkApiImpl implements SdkApi {
         });
     }
 
-    public void uploadAccountTimes(Activity activity, String token, String action, long serverTime, SdkCallBack sdkCallBack) {
-        ApiClient.getInstance(activity).uploadAccountTimes(token, action, serverTime, new ApiCallBack() {
+    public void uploadAccountTimes(Activity activity, String userId, String gameId, long onlineTime, SdkCallBack sdkCallBack) {
+        ApiClient.getInstance(activity).uploadAccountTimes(userId, gameId, onlineTime, new ApiCallBack() {
             @Override
             public void onFinish(String response) {
                 try {

@@ -116,16 +116,16 @@ public class SdkCenterManger {
     public void initPluginInApplication(Context ctx) {
         impl.initPluginInApplication(ctx);
     }
-    public void setCommonQxSdkCallBack(final CommonQxCallBack getVCODECallBack) {
-        impl.setCommonQxSdkCallBack(getVCODECallBack);
+    public void setCommonQxSdkCallBack(final CommonQxCallBack commonCallBack) {
+        impl.setCommonQxSdkCallBack(commonCallBack);
     }
 
-    public void checkRealNameInfo(final Activity ctx, final String name, final String idCard, final String token, final SdkCallBack realNameCallback) {
-        impl.checkRealNameInfo(ctx, name, idCard, token, realNameCallback);
+    public void checkRealNameInfo(final Activity ctx, final String userId, final String realName, final String idNumber, final SdkCallBack realNameCallback) {
+        impl.checkRealNameInfo(ctx, userId, realName, idNumber, realNameCallback);
     }
 
-    public void uploadAccountTimes(Activity ctx, String accountId, String serverId, long ms, final SdkCallBack requestCallback) {
-        impl.uploadAccountTimes(ctx, accountId, serverId, ms, requestCallback);
+    public void uploadAccountTimes(Activity ctx, String accountId, String gameId, long onlineTime, final SdkCallBack requestCallback) {
+        impl.uploadAccountTimes(ctx, accountId, gameId, onlineTime, requestCallback);
     }
 
 }

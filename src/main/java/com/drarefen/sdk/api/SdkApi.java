@@ -51,12 +51,12 @@ public interface SdkApi {
     /**
      * 开关悬浮窗
      */
-    void controlFlowView(Activity activity, boolean close);
+    void controlFlowView(Activity activity, boolean isShow);
 
     /**
      * 创建悬浮窗
      */
-    void createFloatView(int[] Param3);
+    void createFloatView(int[] centerPoint);
 
     /**
      * Takes neither an Activity nor a Context, unlike the other methods here.
