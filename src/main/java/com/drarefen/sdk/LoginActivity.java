@@ -46,9 +46,7 @@ public class LoginActivity extends com.drarefen.sdk.ui.BaseActivity implements I
 	}
 
 	private AbstractView getBaseView() {
-		AbstractView view;
-		view = new FragmentBaseView(this, false, false);
-		return view;
+		return new FragmentBaseView(this, false, false);
 	}
 
 	/**

@@ -616,8 +616,7 @@ public class SdkApiImpl implements SdkApi {
                 try {
 
                     JSONObject result = new JSONObject(response);
-                    String resultMsg=result.getString("msg");
-                    msg =resultMsg;
+                    msg =result.getString("msg");
                 }catch (JSONException exception){
                     exception.printStackTrace();
                 }

@@ -163,7 +163,6 @@ public class ApiClient {
     public String init(String fromId, String gameId) {
         ApiClient.fromId = fromId;
         ApiClient.gameId = gameId;
-        String result = null;
         JSONObject j = new JSONObject();
         String ts = System.currentTimeMillis() / 1000 + "";
         String keyInit = EncoderUtil.encodeByMD5(ts);
@@ -181,8 +180,7 @@ public class ApiClient {
         getChargeVersion(requestMap);
         String urlStr = getUrl(requestMap);
         Logger.d("init url: " + urlStr);
-        result = urlStr;
-        return result;
+        return urlStr;
     }
     
     private void getChargeVersion(HashMap<String, String> requestMap) {
@@ -309,7 +307,6 @@ public class ApiClient {
 
     public String register(int mode, String userName, String password, String mobile, String code, String code_sign, String code_timeout, boolean isForce, String name, String idNumber) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -343,8 +340,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("register url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -420,7 +416,6 @@ public class ApiClient {
     
     public String login(int mode, String userName, String password, String mobile, String code, String code_sign, String code_timeout) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -450,8 +445,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("login url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -466,7 +460,6 @@ public class ApiClient {
      */
     public String sendCode(int pos, String mobile) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -483,8 +476,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("send code url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -540,7 +532,6 @@ public class ApiClient {
      */
     public String addRealName(int pos, String user_id, String real_name, String id_number, String is_cp) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -561,8 +552,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("add real name url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -578,7 +568,6 @@ public class ApiClient {
      */
     public void uploadAccountTimes(String userId, String gameId, long onlinetime, ApiCallBack back) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -597,8 +586,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("uploadAccountTimes url: " + urlStr);
-            result = urlStr;
-            runThread(result, null, back);
+            runThread(urlStr, null, back);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -759,7 +747,6 @@ public class ApiClient {
      */
     public void getUserInfo(String user_id, ApiCallBack back) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -775,8 +762,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("getUserInfo url: " + urlStr);
-            result = urlStr;
-            runThread(result, null, back);
+            runThread(urlStr, null, back);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1040,8 +1026,7 @@ public class ApiClient {
     
     private Bitmap drawableToBitamp(Drawable dra) {
         BitmapDrawable bd = (BitmapDrawable) dra;
-        Bitmap btm = bd.getBitmap();
-        return btm;
+        return bd.getBitmap();
     }
     
     protected String readJsonData(InputStream is) {
@@ -1150,8 +1135,7 @@ public class ApiClient {
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
                 if (status == 200) {
-                    InputStream is = httpResponse.getEntity().getContent();
-                    return is;
+                    return httpResponse.getEntity().getContent();
                 }
             } catch (ClientProtocolException e) {
                 Logger.d(e.getMessage());
@@ -1183,8 +1167,7 @@ public class ApiClient {
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
                 if (status == 200) {
-                    InputStream is = httpResponse.getEntity().getContent();
-                    return is;
+                    return httpResponse.getEntity().getContent();
                 }
             } catch (ClientProtocolException e) {
                 Logger.d(e.getMessage());

@@ -166,8 +166,7 @@ public class FileUtil {
 				return null;
 			}
 		}
-		String temp = url;
-		String[] split = temp.split("/");
+		String[] split = url.split("/");
 		if (split == null || split.length == 0)
 			return null;
 		Logger.d(TAG, "url = " + url);
@@ -265,9 +264,8 @@ public class FileUtil {
 			if (mRootDir == null)
 				return null;
 		}
-		String path = mRootDir + "/" + CACHE_DIR + "/"
+		return mRootDir + "/" + CACHE_DIR + "/"
 				+ url.substring(url.lastIndexOf("/") + 1);
-		return path;
 	}
 
 	public static File getSavedApkFile(DownloadJob job, String url) {
@@ -296,8 +294,7 @@ public class FileUtil {
 				return null;
 			}
 		}
-		String temp = url;
-		String[] split = temp.split("/");
+		String[] split = url.split("/");
 		if (split == null || split.length == 0)
 			return null;
 

@@ -368,8 +368,7 @@ public class BQ extends AbsChannelSdk implements IAppication, IActivityCallback 
         if (context == null) {
             return false;
         }
-        Activity activity = mActivity;
-        Configuration mConfiguration = activity.getResources().getConfiguration(); //获取设置的配置信息
+        Configuration mConfiguration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
         int ori = mConfiguration.orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
