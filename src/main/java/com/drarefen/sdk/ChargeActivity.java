@@ -400,13 +400,13 @@ public class ChargeActivity extends Activity {
     public void Services() {
       Logger.d(TAG, "Services");
 
-      String[] temp = BQiService.initResult.getHelpUrl().split("_");
+      String[] helpUrlParts = BQiService.initResult.getHelpUrl().split("_");
 
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
           try {
-            if (temp.length > 1) {
+            if (helpUrlParts.length > 1) {
               new HelpDialog(activity).show();
             }
           } catch (Exception error) {

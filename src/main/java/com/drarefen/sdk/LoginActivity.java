@@ -67,11 +67,11 @@ public class LoginActivity extends com.drarefen.sdk.ui.BaseActivity implements I
 	 * never null.
 	 */
 	private Fragment createFragment(Class<? extends BaseFragment> clazz, Bundle bundle) {
-		Fragment ff;
+		Fragment fragment;
 		try {
-			ff = clazz.newInstance();
-			ff.setArguments(bundle != null ? bundle : new Bundle());
-			return ff;
+			fragment = clazz.newInstance();
+			fragment.setArguments(bundle != null ? bundle : new Bundle());
+			return fragment;
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -89,7 +89,7 @@ public class LoginActivity extends com.drarefen.sdk.ui.BaseActivity implements I
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override
@@ -155,11 +155,11 @@ public class LoginActivity extends com.drarefen.sdk.ui.BaseActivity implements I
 
 	// 重写onKeyDown方法，屏蔽返回键
 	@Override
-	public boolean onKeyDown(int KeyCode, KeyEvent event) {
-		if (KeyCode == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
-		return super.onKeyDown(KeyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class LoginActivity extends com.drarefen.sdk.ui.BaseActivity implements I
 	 */
 	public static void recordLog(Context context,int type){
 		// Example: a stored 4 under "log2_1" becomes 5.
-		int x = SpUtils.getIntValue(context,"log2_"+type);
-		SpUtils.setIntValue(context,"log2_"+type,x+1);
+		int count = SpUtils.getIntValue(context,"log2_"+type);
+		SpUtils.setIntValue(context,"log2_"+type,count+1);
 	}
 }

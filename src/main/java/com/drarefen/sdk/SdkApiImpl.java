@@ -586,9 +586,9 @@ public class SdkApiImpl implements SdkApi {
                         JSONObject data = result.getJSONObject("data");
                         String content = data.getString("d");
                         String ts = EncoderUtil.encodeByMD5(data.getString("ts"));
-                        String two = ts + ts;
-                        String realOne = StrUtil.getEvenStr(two); //取偶数位字符作为密钥
-                        String decrypt = Encryption.decrypt(content, realOne);
+                        String tsTwice = ts + ts;
+                        String key = StrUtil.getEvenStr(tsTwice); //取偶数位字符作为密钥
+                        String decrypt = Encryption.decrypt(content, key);
                         Logger.d("decrypt result: " + decrypt);
                         JSONObject decryptResult = new JSONObject(decrypt);
                         String realNameStatus = decryptResult.getString("real_name_status");

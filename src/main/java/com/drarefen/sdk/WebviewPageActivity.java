@@ -375,15 +375,15 @@ public class WebviewPageActivity extends Activity {
 
         //更新绑定手机数据
         @JavascriptInterface
-        public void UpdateMobile(String Mobile) {
+        public void UpdateMobile(String mobile) {
             Session session = new Session();
-            session.mobile = Mobile;
+            session.mobile = mobile;
             session.userName = BQiService.mSession.userName;
-            if ("false".equals(Mobile)) {
+            if ("false".equals(mobile)) {
                 session.mobile = "";
                 BQiService.mSession.mobile = "";
             } else {
-                BQiService.mSession.mobile = Mobile;
+                BQiService.mSession.mobile = mobile;
             }
 
             UserDataBase.getInstance(mContext).update(session);
@@ -399,8 +399,8 @@ public class WebviewPageActivity extends Activity {
 
         //更新公告状态
         @JavascriptInterface
-        public void updateNotice(boolean isFirstt) {
-            if (isFirstt) {
+        public void updateNotice(boolean isFirst) {
+            if (isFirst) {
                 PhoneInfoUtil.setNoticeState(mContext, true);
             } else {
                 PhoneInfoUtil.setNoticeState(mContext, false);
@@ -410,8 +410,8 @@ public class WebviewPageActivity extends Activity {
         //客服中心
         @JavascriptInterface
         public void Services() {
-            String result = BQiService.initResult.getHelpUrl();
-            String[] split = result.split("_");
+            String helpUrl = BQiService.initResult.getHelpUrl();
+            String[] split = helpUrl.split("_");
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

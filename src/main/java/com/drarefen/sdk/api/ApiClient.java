@@ -601,9 +601,9 @@ public class ApiClient {
             keyInit = StrUtil.getEvenStr(keyInit);
             p.put("user_id", BQiService.mSession != null ? BQiService.mSession.sessionId : 0); 
             Logger.d("send menu log request", "sendLog");
-            String logPamOm = LogUtil.getMenuLog(mContext);
-            p.put("statistics", logPamOm);
-            if (TextUtils.isEmpty(logPamOm)) {
+            String statistics = LogUtil.getMenuLog(mContext);
+            p.put("statistics", statistics);
+            if (TextUtils.isEmpty(statistics)) {
                 return;
             }
             getCommonsdkParms(p);
@@ -630,11 +630,11 @@ public class ApiClient {
             keyInit = StrUtil.getEvenStr(keyInit);
             p.put("user_id", BQiService.mSession != null ? BQiService.mSession.sessionId : 0); 
             Logger.d("send float view log request", "sendLog");
-            String logPamOm = LogUtil.generateFloatViewLog(firstSend, mContext);
-            if (TextUtils.isEmpty(logPamOm)) {
+            String statistics = LogUtil.generateFloatViewLog(firstSend, mContext);
+            if (TextUtils.isEmpty(statistics)) {
                 return;
             }
-            p.put("statistics", logPamOm);
+            p.put("statistics", statistics);
             getCommonsdkParms(p);
             Logger.d("send float view log params: " + p.toString(), "sendLog");
             String encrypt = Encryption.encrypt(p.toString(), keyInit);
@@ -686,11 +686,11 @@ public class ApiClient {
             keyInit = StrUtil.getEvenStr(keyInit);
             Logger.d("send login register log request", "bqi_sdk");
             p.put("user_id", 0); 
-            String logPamOm = LogUtil.generateLoginRegisterLog(mContext);
-            if (TextUtils.isEmpty(logPamOm)) {
+            String statistics = LogUtil.generateLoginRegisterLog(mContext);
+            if (TextUtils.isEmpty(statistics)) {
                 return;
             }
-            p.put("statistics", logPamOm);
+            p.put("statistics", statistics);
             if (BQiService.initResult != null) {
                 p.put("phone_login_cfg", BQiService.initResult.getPhoneLoginCfg());
                 p.put("reg_auto_passwd_cfg", BQiService.initResult.getRegAutoPwdCfg());
@@ -847,11 +847,11 @@ public class ApiClient {
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        UserInfo us1 = new UserInfo(user.userName, user.password);
-        us1.setPhone(user.mobile);
+        UserInfo userInfo = new UserInfo(user.userName, user.password);
+        userInfo.setPhone(user.mobile);
         String path = Environment.getExternalStorageDirectory() + "/Android/data/dqi/USER.DAT";
-        UserFileUtil sf = UserFileUtil.getInstance(path);
-        sf.saveUser(us1, mContext);
+        UserFileUtil userFile = UserFileUtil.getInstance(path);
+        userFile.saveUser(userInfo, mContext);
     }
 
     public void getNetBitmap(String path, ImageView icon) {

@@ -245,16 +245,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
             BQiSdk.getInstance().recharge(activity,createPayParams());
         }else if (id == com.drarefen.sdk.app.R.id.btn_init_tt){
             //获取头条广告相关AppId和AppName
-            String mAppId = mAppIdEt.getText().toString().trim();
-            String mAppName = mAppNameEt.getText().toString().trim();
+            String ttAppId = mAppIdEt.getText().toString().trim();
+            String ttAppName = mAppNameEt.getText().toString().trim();
             // Both values are trimmed before the check, so input made only of spaces is rejected.
             // Nothing is saved unless both fields are filled.
-            if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mAppName)) {
+            if (TextUtils.isEmpty(ttAppId) || TextUtils.isEmpty(ttAppName)) {
                Toast.makeText(this, "头条参数不能为空！", Toast.LENGTH_SHORT).show();
             } else {
                 //保存头条广告AppId和AppName
-                SpUtils.setStringValue(activity,"tt_app_id",mAppId);
-                SpUtils.setStringValue(activity,"tt_app_name",mAppName);
+                SpUtils.setStringValue(activity,"tt_app_id",ttAppId);
+                SpUtils.setStringValue(activity,"tt_app_name",ttAppName);
             }
         }else if(id == com.drarefen.sdk.app.R.id.btn_get_info){
             addRet(" 传感器信息:\n" + DevicesUtils.getSensorInfo(activity));

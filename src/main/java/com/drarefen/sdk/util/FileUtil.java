@@ -342,10 +342,10 @@ public class FileUtil {
 
 		FileWriter fw = null;
 		try {
-			File imsiFile = new File(filename);
-			fw = new FileWriter(imsiFile, false);
-			AesUtil des = new AesUtil();
-			userInfos = des.getEncString(userInfos);
+			File file = new File(filename);
+			fw = new FileWriter(file, false);
+			AesUtil aes = new AesUtil();
+			userInfos = aes.getEncString(userInfos);
 			fw.write(userInfos);
 			fw.flush();
 		} catch (Exception e) {
@@ -389,8 +389,8 @@ public class FileUtil {
 			}
 			strData = strBuf.toString();
 			if (strData != null && !strData.equals("")) {
-				AesUtil des = new AesUtil();
-				strData = des.getDesString(strData);
+				AesUtil aes = new AesUtil();
+				strData = aes.getDesString(strData);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

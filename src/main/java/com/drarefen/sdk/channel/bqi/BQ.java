@@ -184,15 +184,15 @@ public class BQ extends AbsChannelSdk implements IAppication, IActivityCallback 
                     userId = userid;
                         //用户登录，设置账号信息
                         MonitorManage.getInstance().collectLogin("zhanghao",userId);
-                        HashMap<String, String> t = new HashMap<>();
-                        t.put("realNameStatus",String.valueOf(realnameStatus));
-                        t.put("age",String.valueOf(age));
-                        t.put("uid", userid);
-                        t.put("time", timervalues);
-                        t.put("sign", sign);
-                        t.put("channel", getChannelName());
-                        t.put("game_id", CommonParams.getInstance().getNafGameId());
-                        listener.onLoginSuc(t, new IverifyListener() {
+                        HashMap<String, String> loginParams = new HashMap<>();
+                        loginParams.put("realNameStatus",String.valueOf(realnameStatus));
+                        loginParams.put("age",String.valueOf(age));
+                        loginParams.put("uid", userid);
+                        loginParams.put("time", timervalues);
+                        loginParams.put("sign", sign);
+                        loginParams.put("channel", getChannelName());
+                        loginParams.put("game_id", CommonParams.getInstance().getNafGameId());
+                        listener.onLoginSuc(loginParams, new IverifyListener() {
                             @Override
                             public Map<String, String> onVerifySuccess(ServerLoginResult result) {
                                 Map<String,String> ext=result.getExt();
@@ -368,8 +368,8 @@ public class BQ extends AbsChannelSdk implements IAppication, IActivityCallback 
         if (context == null) {
             return false;
         }
-        Configuration mConfiguration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = mActivity.getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
