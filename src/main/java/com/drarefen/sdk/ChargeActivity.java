@@ -139,7 +139,7 @@ public class ChargeActivity extends Activity {
 
           Log.d(TAG, "准备调起支付宝..");
           try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
           } catch (Exception e) {
             goDownloadAlipay();
@@ -190,7 +190,7 @@ public class ChargeActivity extends Activity {
       @Override
       public void onClick(View v) {
         Uri uri = Uri.parse("https://d.alipay.com");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
         hintDialog.dismiss();
       }
@@ -383,7 +383,7 @@ public class ChargeActivity extends Activity {
       }
 
       try {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(unKnownUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(unKnownUrl));
         startActivity(intent);
       } catch (Exception e) {
         e.printStackTrace();

@@ -49,6 +49,7 @@ import java.util.Set;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -1005,7 +1006,7 @@ public class ApiClient {
                 HttpResponse httpResponse = client.execute(get);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
-                if (status == 200) {
+                if (status == HttpStatus.SC_OK) {
                     InputStream in = httpResponse.getEntity().getContent();
                     bitmap = BitmapFactory.decodeStream(in);
                     in.close();
@@ -1134,7 +1135,7 @@ public class ApiClient {
                 HttpResponse httpResponse = client.execute(post);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
-                if (status == 200) {
+                if (status == HttpStatus.SC_OK) {
                     return httpResponse.getEntity().getContent();
                 }
             } catch (ClientProtocolException e) {
@@ -1166,7 +1167,7 @@ public class ApiClient {
                 HttpResponse httpResponse = client.execute(get);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
-                if (status == 200) {
+                if (status == HttpStatus.SC_OK) {
                     return httpResponse.getEntity().getContent();
                 }
             } catch (ClientProtocolException e) {

@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void hideNavigationBarStatusBar(boolean isFullScreen) {
         // The flags are applied only when the window has focus and the API level is 19 or higher.
         // The sticky immersive flags do not exist on older levels.
-        if (isFullScreen && Build.VERSION.SDK_INT >= 19) {
+        if (isFullScreen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
