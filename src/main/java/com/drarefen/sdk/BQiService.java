@@ -145,7 +145,7 @@ public class BQiService extends Service {
             DialogHelper.showNoticeAdDialog(context, imgSrc, initNotice.getUrl(), initNotice.getTitle());
             return;
         }
-        final boolean hasUrlJump = TextUtils.isEmpty(initNotice.getUrl()) ? false : true;
+        final boolean hasUrlJump = !TextUtils.isEmpty(initNotice.getUrl());
         String btnString = hasUrlJump ? "查看详情" : "好的, 我知道了";
         TipsDialog dialog = DialogHelper.showTipsOnlyNoCancel(context, initNotice.getTitle(), initNotice.getContent(), btnString);
         dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {

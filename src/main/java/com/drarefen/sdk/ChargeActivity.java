@@ -216,7 +216,7 @@ public class ChargeActivity extends Activity {
       FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webview.getLayoutParams();
       DisplayMetrics dm = new DisplayMetrics();
       ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-      params.width = (int) ((double) dm.widthPixels * 0.8);
+      params.width = (int) (dm.widthPixels * 0.8);
       webview.setLayoutParams(params);
     }
 

@@ -10,6 +10,6 @@ public class GetResouesId {
 	}
 	
 	public static View getView(View view, Context context, String name, String type){
-		return (View)view.findViewById(getId(context, name, type));
+		return view.findViewById(getId(context, name, type));
 	}
 }
