@@ -53,12 +53,12 @@ public class DownloadJob {
     }
 
     /** The job's name, used as the folder and file name prefix of a saved package. */
-    public String getAttach2() {
+    public String getName() {
         return name;
     }
 
     /** The job's id, as text. */
-    public String getAttach3() {
+    public String getId() {
         return String.valueOf(id);
     }
 

@@ -282,15 +282,15 @@ public class FileUtil {
 		if (job == null || url == null || url.equals(""))
 			return null;
 
-		File apkDir = new File(mRootDir, job.getAttach2());
+		File apkDir = new File(mRootDir, job.getName());
 		if (!isInsideDir(mRootDir, apkDir)) {
-			Logger.d("apk目录不在下载目录内------------" + job.getAttach2());
+			Logger.d("apk目录不在下载目录内------------" + job.getName());
 			return null;
 		}
 		if (!apkDir.exists() || apkDir.isFile()) {
 			boolean flag = apkDir.mkdir();
 			if (!flag) {
-				Logger.d("创建apk目录失败------------" + job.getAttach2());
+				Logger.d("创建apk目录失败------------" + job.getName());
 				return null;
 			}
 		}
@@ -301,8 +301,8 @@ public class FileUtil {
 		String nameEnd = split[split.length - 1];
 		if (nameEnd.contains("."))
 			nameEnd = nameEnd.substring(0, nameEnd.lastIndexOf("."));
-		String nameStart = job.getAttach2();
-		String id = job.getAttach3();
+		String nameStart = job.getName();
+		String id = job.getId();
 		// {$name}_{$id}_{$updateUrl endname}.apk
 		String name = nameStart + "_" + id + "_" + nameEnd;
 		name += ".apk";
