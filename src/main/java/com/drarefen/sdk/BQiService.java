@@ -70,9 +70,9 @@ public class BQiService extends Service {
         }
     }
 
-    protected static void getInitData(final boolean ignore, final Activity context, String sdkKey, String payKey, final InitCallBack initCallBack) {
+    protected static void getInitData(final boolean ignore, final Activity context, String fromId, String gameId, final InitCallBack initCallBack) {
         HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager
-                .EMETHOD.POST, ApiClient.getInstance(context).init(sdkKey, payKey)
+                .EMETHOD.POST, ApiClient.getInstance(context).init(fromId, gameId)
                 , null, new ResponseListener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -145,7 +145,7 @@ public class BQiService extends Service {
             DialogHelper.showNoticeAdDialog(context, imgSrc, initNotice.getUrl(), initNotice.getTitle());
             return;
         }
-        final boolean hasUrlJump = TextUtils.isEmpty(initNotice.getUrl()) ? false : true;
+        final boolean hasUrlJump = !TextUtils.isEmpty(initNotice.getUrl());
         String btnString = hasUrlJump ? "查看详情" : "好的, 我知道了";
         TipsDialog dialog = DialogHelper.showTipsOnlyNoCancel(context, initNotice.getTitle(), initNotice.getContent(), btnString);
         dialog.setOnConfirmListener(new TipsDialog.TipsActionListener() {

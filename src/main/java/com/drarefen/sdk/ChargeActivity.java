@@ -139,7 +139,7 @@ public class ChargeActivity extends Activity {
 
           Log.d(TAG, "准备调起支付宝..");
           try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
           } catch (Exception e) {
             goDownloadAlipay();
@@ -190,7 +190,7 @@ public class ChargeActivity extends Activity {
       @Override
       public void onClick(View v) {
         Uri uri = Uri.parse("https://d.alipay.com");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
         hintDialog.dismiss();
       }
@@ -216,7 +216,7 @@ public class ChargeActivity extends Activity {
       FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webview.getLayoutParams();
       DisplayMetrics dm = new DisplayMetrics();
       ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-      params.width = (int) ((double) dm.widthPixels * 0.8);
+      params.width = (int) (dm.widthPixels * 0.8);
       webview.setLayoutParams(params);
     }
 
@@ -383,7 +383,7 @@ public class ChargeActivity extends Activity {
       }
 
       try {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(unKnownUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(unKnownUrl));
         startActivity(intent);
       } catch (Exception e) {
         e.printStackTrace();
@@ -400,13 +400,13 @@ public class ChargeActivity extends Activity {
     public void Services() {
       Logger.d(TAG, "Services");
 
-      String[] temp = BQiService.initResult.getHelpUrl().split("_");
+      String[] helpUrlParts = BQiService.initResult.getHelpUrl().split("_");
 
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
           try {
-            if (temp.length > 1) {
+            if (helpUrlParts.length > 1) {
               new HelpDialog(activity).show();
             }
           } catch (Exception error) {

@@ -575,9 +575,9 @@ public class SdkApiImpl implements SdkApi {
         }
     }
 
-    public void checkRealNameInfo(Activity activity, String idcard, String name, String mobile, SdkCallBack sdkCallBack) {
+    public void checkRealNameInfo(Activity activity, String userId, String realName, String idNumber, SdkCallBack sdkCallBack) {
 
-        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.EMETHOD.POST, ApiClient.getInstance(mContext).addRealName(1, BQiService.mSession.sessionId,name,mobile,"1"), null, new ResponseListener<String>() {
+        HttpRequestManager.getInstance().submitStringHttpRequest(HttpRequestManager.EMETHOD.POST, ApiClient.getInstance(mContext).addRealName(1, BQiService.mSession.sessionId,realName,idNumber,"1"), null, new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -586,9 +586,9 @@ public class SdkApiImpl implements SdkApi {
                         JSONObject data = result.getJSONObject("data");
                         String content = data.getString("d");
                         String ts = EncoderUtil.encodeByMD5(data.getString("ts"));
-                        String two = ts + ts;
-                        String realOne = StrUtil.getEvenStr(two); //取偶数位字符作为密钥
-                        String decrypt = Encryption.decrypt(content, realOne);
+                        String tsTwice = ts + ts;
+                        String key = StrUtil.getEvenStr(tsTwice); //取偶数位字符作为密钥
+                        String decrypt = Encryption.decrypt(content, key);
                         Logger.d("decrypt result: " + decrypt);
                         JSONObject decryptResult = new JSONObject(decrypt);
                         String realNameStatus = decryptResult.getString("real_name_status");
@@ -616,8 +616,7 @@ public class SdkApiImpl implements SdkApi {
                 try {
 
                     JSONObject result = new JSONObject(response);
-                    String resultMsg=result.getString("msg");
-                    msg =resultMsg;
+                    msg =result.getString("msg");
                 }catch (JSONException exception){
                     exception.printStackTrace();
                 }
@@ -636,8 +635,8 @@ public class SdkApiImpl implements SdkApi {
         });
     }
 
-    public void uploadAccountTimes(Activity activity, String token, String action, long serverTime, SdkCallBack sdkCallBack) {
-        ApiClient.getInstance(activity).uploadAccountTimes(token, action, serverTime, new ApiCallBack() {
+    public void uploadAccountTimes(Activity activity, String userId, String gameId, long onlineTime, SdkCallBack sdkCallBack) {
+        ApiClient.getInstance(activity).uploadAccountTimes(userId, gameId, onlineTime, new ApiCallBack() {
             @Override
             public void onFinish(String response) {
                 try {

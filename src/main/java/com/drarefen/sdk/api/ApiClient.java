@@ -49,6 +49,7 @@ import java.util.Set;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -163,7 +164,6 @@ public class ApiClient {
     public String init(String fromId, String gameId) {
         ApiClient.fromId = fromId;
         ApiClient.gameId = gameId;
-        String result = null;
         JSONObject j = new JSONObject();
         String ts = System.currentTimeMillis() / 1000 + "";
         String keyInit = EncoderUtil.encodeByMD5(ts);
@@ -181,8 +181,7 @@ public class ApiClient {
         getChargeVersion(requestMap);
         String urlStr = getUrl(requestMap);
         Logger.d("init url: " + urlStr);
-        result = urlStr;
-        return result;
+        return urlStr;
     }
     
     private void getChargeVersion(HashMap<String, String> requestMap) {
@@ -309,7 +308,6 @@ public class ApiClient {
 
     public String register(int mode, String userName, String password, String mobile, String code, String code_sign, String code_timeout, boolean isForce, String name, String idNumber) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -343,8 +341,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("register url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -420,7 +417,6 @@ public class ApiClient {
     
     public String login(int mode, String userName, String password, String mobile, String code, String code_sign, String code_timeout) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -450,8 +446,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("login url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -466,7 +461,6 @@ public class ApiClient {
      */
     public String sendCode(int pos, String mobile) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -483,8 +477,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("send code url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -540,7 +533,6 @@ public class ApiClient {
      */
     public String addRealName(int pos, String user_id, String real_name, String id_number, String is_cp) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -561,8 +553,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("add real name url: " + urlStr);
-            result = urlStr;
-            return result;
+            return urlStr;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -578,7 +569,6 @@ public class ApiClient {
      */
     public void uploadAccountTimes(String userId, String gameId, long onlinetime, ApiCallBack back) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -597,8 +587,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("uploadAccountTimes url: " + urlStr);
-            result = urlStr;
-            runThread(result, null, back);
+            runThread(urlStr, null, back);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -613,9 +602,9 @@ public class ApiClient {
             keyInit = StrUtil.getEvenStr(keyInit);
             p.put("user_id", BQiService.mSession != null ? BQiService.mSession.sessionId : 0); 
             Logger.d("send menu log request", "sendLog");
-            String logPamOm = LogUtil.getMenuLog(mContext);
-            p.put("statistics", logPamOm);
-            if (TextUtils.isEmpty(logPamOm)) {
+            String statistics = LogUtil.getMenuLog(mContext);
+            p.put("statistics", statistics);
+            if (TextUtils.isEmpty(statistics)) {
                 return;
             }
             getCommonsdkParms(p);
@@ -642,11 +631,11 @@ public class ApiClient {
             keyInit = StrUtil.getEvenStr(keyInit);
             p.put("user_id", BQiService.mSession != null ? BQiService.mSession.sessionId : 0); 
             Logger.d("send float view log request", "sendLog");
-            String logPamOm = LogUtil.generateFloatViewLog(firstSend, mContext);
-            if (TextUtils.isEmpty(logPamOm)) {
+            String statistics = LogUtil.generateFloatViewLog(firstSend, mContext);
+            if (TextUtils.isEmpty(statistics)) {
                 return;
             }
-            p.put("statistics", logPamOm);
+            p.put("statistics", statistics);
             getCommonsdkParms(p);
             Logger.d("send float view log params: " + p.toString(), "sendLog");
             String encrypt = Encryption.encrypt(p.toString(), keyInit);
@@ -698,11 +687,11 @@ public class ApiClient {
             keyInit = StrUtil.getEvenStr(keyInit);
             Logger.d("send login register log request", "bqi_sdk");
             p.put("user_id", 0); 
-            String logPamOm = LogUtil.generateLoginRegisterLog(mContext);
-            if (TextUtils.isEmpty(logPamOm)) {
+            String statistics = LogUtil.generateLoginRegisterLog(mContext);
+            if (TextUtils.isEmpty(statistics)) {
                 return;
             }
-            p.put("statistics", logPamOm);
+            p.put("statistics", statistics);
             if (BQiService.initResult != null) {
                 p.put("phone_login_cfg", BQiService.initResult.getPhoneLoginCfg());
                 p.put("reg_auto_passwd_cfg", BQiService.initResult.getRegAutoPwdCfg());
@@ -759,7 +748,6 @@ public class ApiClient {
      */
     public void getUserInfo(String user_id, ApiCallBack back) {
         try {
-            String result = null;
             JSONObject p = new JSONObject();
             String ts = System.currentTimeMillis() / 1000 + "";
             String keyLogin = EncoderUtil.encodeByMD5(ts);
@@ -775,8 +763,7 @@ public class ApiClient {
             requestMap.put("ts", ts);
             String urlStr = getUrl(requestMap);
             Logger.d("getUserInfo url: " + urlStr);
-            result = urlStr;
-            runThread(result, null, back);
+            runThread(urlStr, null, back);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -861,11 +848,11 @@ public class ApiClient {
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        UserInfo us1 = new UserInfo(user.userName, user.password);
-        us1.setPhone(user.mobile);
+        UserInfo userInfo = new UserInfo(user.userName, user.password);
+        userInfo.setPhone(user.mobile);
         String path = Environment.getExternalStorageDirectory() + "/Android/data/dqi/USER.DAT";
-        UserFileUtil sf = UserFileUtil.getInstance(path);
-        sf.saveUser(us1, mContext);
+        UserFileUtil userFile = UserFileUtil.getInstance(path);
+        userFile.saveUser(userInfo, mContext);
     }
 
     public void getNetBitmap(String path, ImageView icon) {
@@ -1019,7 +1006,7 @@ public class ApiClient {
                 HttpResponse httpResponse = client.execute(get);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
-                if (status == 200) {
+                if (status == HttpStatus.SC_OK) {
                     InputStream in = httpResponse.getEntity().getContent();
                     bitmap = BitmapFactory.decodeStream(in);
                     in.close();
@@ -1040,8 +1027,7 @@ public class ApiClient {
     
     private Bitmap drawableToBitamp(Drawable dra) {
         BitmapDrawable bd = (BitmapDrawable) dra;
-        Bitmap btm = bd.getBitmap();
-        return btm;
+        return bd.getBitmap();
     }
     
     protected String readJsonData(InputStream is) {
@@ -1149,9 +1135,8 @@ public class ApiClient {
                 HttpResponse httpResponse = client.execute(post);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
-                if (status == 200) {
-                    InputStream is = httpResponse.getEntity().getContent();
-                    return is;
+                if (status == HttpStatus.SC_OK) {
+                    return httpResponse.getEntity().getContent();
                 }
             } catch (ClientProtocolException e) {
                 Logger.d(e.getMessage());
@@ -1182,9 +1167,8 @@ public class ApiClient {
                 HttpResponse httpResponse = client.execute(get);
                 int status = httpResponse.getStatusLine().getStatusCode();
                 Logger.d("status == " + status);
-                if (status == 200) {
-                    InputStream is = httpResponse.getEntity().getContent();
-                    return is;
+                if (status == HttpStatus.SC_OK) {
+                    return httpResponse.getEntity().getContent();
                 }
             } catch (ClientProtocolException e) {
                 Logger.d(e.getMessage());

@@ -166,8 +166,7 @@ public class FileUtil {
 				return null;
 			}
 		}
-		String temp = url;
-		String[] split = temp.split("/");
+		String[] split = url.split("/");
 		if (split == null || split.length == 0)
 			return null;
 		Logger.d(TAG, "url = " + url);
@@ -265,9 +264,8 @@ public class FileUtil {
 			if (mRootDir == null)
 				return null;
 		}
-		String path = mRootDir + "/" + CACHE_DIR + "/"
+		return mRootDir + "/" + CACHE_DIR + "/"
 				+ url.substring(url.lastIndexOf("/") + 1);
-		return path;
 	}
 
 	public static File getSavedApkFile(DownloadJob job, String url) {
@@ -284,28 +282,27 @@ public class FileUtil {
 		if (job == null || url == null || url.equals(""))
 			return null;
 
-		File apkDir = new File(mRootDir, job.getAttach2());
+		File apkDir = new File(mRootDir, job.getName());
 		if (!isInsideDir(mRootDir, apkDir)) {
-			Logger.d("apk目录不在下载目录内------------" + job.getAttach2());
+			Logger.d("apk目录不在下载目录内------------" + job.getName());
 			return null;
 		}
 		if (!apkDir.exists() || apkDir.isFile()) {
 			boolean flag = apkDir.mkdir();
 			if (!flag) {
-				Logger.d("创建apk目录失败------------" + job.getAttach2());
+				Logger.d("创建apk目录失败------------" + job.getName());
 				return null;
 			}
 		}
-		String temp = url;
-		String[] split = temp.split("/");
+		String[] split = url.split("/");
 		if (split == null || split.length == 0)
 			return null;
 
 		String nameEnd = split[split.length - 1];
 		if (nameEnd.contains("."))
 			nameEnd = nameEnd.substring(0, nameEnd.lastIndexOf("."));
-		String nameStart = job.getAttach2();
-		String id = job.getAttach3();
+		String nameStart = job.getName();
+		String id = job.getId();
 		// {$name}_{$id}_{$updateUrl endname}.apk
 		String name = nameStart + "_" + id + "_" + nameEnd;
 		name += ".apk";
@@ -345,10 +342,10 @@ public class FileUtil {
 
 		FileWriter fw = null;
 		try {
-			File imsiFile = new File(filename);
-			fw = new FileWriter(imsiFile, false);
-			AesUtil des = new AesUtil();
-			userInfos = des.getEncString(userInfos);
+			File file = new File(filename);
+			fw = new FileWriter(file, false);
+			AesUtil aes = new AesUtil();
+			userInfos = aes.getEncString(userInfos);
 			fw.write(userInfos);
 			fw.flush();
 		} catch (Exception e) {
@@ -392,8 +389,8 @@ public class FileUtil {
 			}
 			strData = strBuf.toString();
 			if (strData != null && !strData.equals("")) {
-				AesUtil des = new AesUtil();
-				strData = des.getDesString(strData);
+				AesUtil aes = new AesUtil();
+				strData = aes.getDesString(strData);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
