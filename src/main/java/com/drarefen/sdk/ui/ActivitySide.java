@@ -168,7 +168,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout layout = ((DrawerLayout)findViewById(this.getResources().getIdentifier("drawer_layout", "id", this.getPackageName())));
+		DrawerLayout layout = findViewById(this.getResources().getIdentifier("drawer_layout", "id", this.getPackageName()));
 		if (layout != null) {
 			layout.closeDrawers();
 		}
@@ -206,7 +206,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 	}
 
 	private void leftSide() {
-		drawerLayout=(DrawerLayout)findViewById(ResUtils.getInstance().getIdResByName("drawer_layout"));
+		drawerLayout=findViewById(ResUtils.getInstance().getIdResByName("drawer_layout"));
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		menuViewLeft = findViewById(ResUtils.getInstance().getIdResByName("menu_frame"));
 
@@ -221,7 +221,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		menuViewLeft.setLayoutParams(params);
 	}
 	private void webView(View view, String url) {
-		webView = (WebView) view.findViewById(ResUtils.getInstance().getIdResByName("bqi_id_account_webview"));
+		webView = view.findViewById(ResUtils.getInstance().getIdResByName("bqi_id_account_webview"));
 		WebSettingsUtils.webSettings(this, webView, url);
 		webView.addJavascriptInterface(new QxsdkJs(this, webView, handler), "GAMESDK");
 	}
@@ -330,7 +330,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		@JavascriptInterface
 		public void showloginView() {
 			if(handler != null) {
-				handler.sendEmptyMessage((HANDLER_GO_LOGOUT));
+				handler.sendEmptyMessage(HANDLER_GO_LOGOUT);
 			}
 		}
 

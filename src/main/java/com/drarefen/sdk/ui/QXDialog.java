@@ -47,9 +47,9 @@ public class QXDialog extends Dialog implements  View.OnClickListener{
 
 	private void initView(){
 
-		tv_title = (TextView) findViewById(getContext().getResources().getIdentifier("tvTitle","id", getContext().getPackageName()));
-		tv_desc = (TextView) findViewById(getContext().getResources().getIdentifier("tvTitle","id", getContext().getPackageName()));
-		btn_settings = (Button) findViewById(getContext().getResources().getIdentifier("goto_settings","id", getContext().getPackageName()));
+		tv_title = findViewById(getContext().getResources().getIdentifier("tvTitle","id", getContext().getPackageName()));
+		tv_desc = findViewById(getContext().getResources().getIdentifier("tvTitle","id", getContext().getPackageName()));
+		btn_settings = findViewById(getContext().getResources().getIdentifier("goto_settings","id", getContext().getPackageName()));
 		btn_settings.setOnClickListener(this);
 	}
 

@@ -46,14 +46,14 @@ public class TipsDialog extends Dialog {
         View dialogView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "bqi_dialog_tips"), null);
         setContentView(dialogView);
 
-        close = (ImageView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_close"));
-        title = (TextView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_title"));
-        content = (TextView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_content"));
-        content1 = (TextView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_content1"));
-        content2 = (TextView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_content2"));
-        action = (TextView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_action"));
-        ImageView actionLine = (ImageView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_action_line"));
-        cancel = (TextView) findViewById(ResourceUtil.getId(context, "bqi_id_dialog_cancel"));
+        close = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_close"));
+        title = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_title"));
+        content = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_content"));
+        content1 = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_content1"));
+        content2 = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_content2"));
+        action = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_action"));
+        ImageView actionLine = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_action_line"));
+        cancel = findViewById(ResourceUtil.getId(context, "bqi_id_dialog_cancel"));
 
         // Both flags are Boolean and are unboxed here, so passing null throws
         // NullPointerException.

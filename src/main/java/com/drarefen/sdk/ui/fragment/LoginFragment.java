@@ -238,7 +238,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
 
         View popup = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "bqi_login_select"), null);
 
-        ListView select_list = (ListView)popup.findViewById(ResourceUtil.getId(context , "bqi_id_login_select_list_view"));
+        ListView select_list = popup.findViewById(ResourceUtil.getId(context , "bqi_id_login_select_list_view"));
 
         SelectItemAdapter adapter = new SelectItemAdapter(context, users);
 
