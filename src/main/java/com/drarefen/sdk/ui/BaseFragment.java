@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = (FragmentActivity) activity;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
             if (activity instanceof IFragmentInterface) {
                 mFragmentCallBack = (IFragmentInterface) activity;

@@ -28,9 +28,8 @@ public class CustomRelativeLayout extends RelativeLayout {
         imageView.setBackgroundResource(ResourceUtil.getDrawableId(context,"pb_login_register_org_line"));
         imageView.setVisibility(INVISIBLE);
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is the value of RelativeLayout.TRUE. With no horizontal rule, the image sits at the
-        // left edge, centred vertically.
-        lp.addRule(CENTER_VERTICAL, -1);
+        // With no horizontal rule, the image sits at the left edge, centred vertically.
+        lp.addRule(CENTER_VERTICAL, TRUE);
         // The indicator is added first, so children inflated later draw on top of it.
         addView(imageView, lp);
     }

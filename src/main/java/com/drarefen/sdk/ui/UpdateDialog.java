@@ -2,6 +2,7 @@ package com.drarefen.sdk.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,8 @@ public class UpdateDialog extends Dialog implements
     public UpdateDialog(Context context, String msg, String version) {
 
         super(context);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent window, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This must be called before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mView = getFatherView(context, "dx_notice_action", "layout");
