@@ -123,8 +123,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void setContentView(String layoutName) {
-        int resId = ResourceUtil.getLayoutId(getActivity(), layoutName);
-        this.resId = resId;
+        this.resId = ResourceUtil.getLayoutId(getActivity(), layoutName);
     }
 
     public View findViewById(String viewName) {

@@ -81,11 +81,9 @@ public class UpdateDialog extends Dialog implements
      * 获取控件view的ID
      */
     public static int getId(Context context, String id, String type) {
-        String name = context.getPackageName() + "";
         // getIdentifier returns 0 when the name is missing, and inflating id 0 throws
         // Resources.NotFoundException.
-        int ID = context.getResources().getIdentifier(id, type, name);
-        return ID;
+        return context.getResources().getIdentifier(id, type, context.getPackageName());
     }
 
 }

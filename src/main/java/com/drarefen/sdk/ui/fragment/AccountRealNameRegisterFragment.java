@@ -102,8 +102,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
         // A random name is always filled in. The password is filled in only when the init result
         // turns auto passwords on. When BQiService.initResult is null, both config checks are
         // skipped.
-        String s = Utils.getRandomUserNameOrPassword();
-        userName.setText(s);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (BQiService.initResult != null && BQiService.initResult.getRegAutoPwdCfg() == 1) {
             String randomPassword = Utils.getRandomUserNameOrPassword();
             password.setText(randomPassword);

@@ -80,8 +80,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     protected void processLogic() {
         // A random name is always filled in. The password is filled in only when the init result
         // turns auto passwords on. When BQiService.initResult is null, both checks are skipped.
-        String s = Utils.getRandomUserNameOrPassword();
-        userName.setText(s);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (BQiService.initResult != null && BQiService.initResult.getRegAutoPwdCfg() == 1) {
             String randomPassword = Utils.getRandomUserNameOrPassword();
             password.setText(randomPassword);

@@ -47,8 +47,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     private FloatContract.Presenter mPresenter;
 
     public static FloatFragment newInstance() {
-        FloatFragment fragment = new FloatFragment();
-        return fragment;
+        return new FloatFragment();
     }
 
     @Override

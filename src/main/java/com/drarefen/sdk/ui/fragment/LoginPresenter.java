@@ -495,11 +495,9 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     public boolean dealLoginOrRegisterResult(int type, Context context, String data) {
-        boolean isSuccess;
         JSONObject jsonObject;
         if (TextUtils.isEmpty(data)) {
-            isSuccess = false;
-            return isSuccess;
+            return false;
         }
 
         try {
@@ -507,8 +505,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             if (jsonObject.getInt("code") != 0) {
                 String suffix = jsonObject.getString("msg");
                 loginView.showToast(suffix);
-                isSuccess = false;
-                return isSuccess;
+                return false;
             } else {
                 String result = decryptResponseResult(data);
                 ApiClient.getInstance(context).saveData(type, result);
@@ -569,8 +566,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     }
                 }
                 toastSuccessResult(type);
-                isSuccess = true;
-                return isSuccess;
+                return true;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -73,12 +73,10 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
         // The account name is generated, not typed, so the field cannot take focus.
         userName.setFocusable(false);
         // Nothing from the init result is checked for the name; it is always generated here.
-        String str = Utils.getRandomUserNameOrPassword();
-        userName.setText(str);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         //是否开启自动生成密码
         if(BQiService.initResult != null && BQiService.initResult.getRegAutoPwdCfg() == 1){
-            String str2 = Utils.getRandomUserNameOrPassword();
-            password.setText(str2);
+            password.setText(Utils.getRandomUserNameOrPassword());
             password.setFocusable(false);
         }
     }
