@@ -66,12 +66,12 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showRealNamePop(boolean isLimit) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
     @Override
-    public void showTitle(String accountNumber) {
+    public void showTitle(String title) {
 
     }
 
@@ -137,7 +137,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 

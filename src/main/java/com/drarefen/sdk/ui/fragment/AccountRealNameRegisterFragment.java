@@ -250,7 +250,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showFastRegisterAccount(String[] s) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -260,7 +260,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showRealNamePop(boolean flag) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
@@ -324,21 +324,21 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUitl.ToastMessage(mActivity, s);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity, msg);
     }
     @Override
-    public void showLoginSwitch(int flag) {
-
-    }
-
-    @Override
-    public void setLoginSwitchLimit(boolean flag) {
+    public void showLoginSwitch(int type) {
 
     }
 
     @Override
-    public void setLoginEnabled(boolean flag) {
+    public void setLoginSwitchLimit(boolean limit) {
+
+    }
+
+    @Override
+    public void setLoginEnabled(boolean enabled) {
 
     }
 

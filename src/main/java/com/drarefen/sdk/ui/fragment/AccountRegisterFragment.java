@@ -216,10 +216,10 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void showRealNamePop(boolean flag) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
         // true maps to from_type 1 and false maps to 0.
-        bundle.putInt("from_type", flag ? 1 : 0);
+        bundle.putInt("from_type", isRegister ? 1 : 0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
     }
 
@@ -247,8 +247,8 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUitl.ToastMessage(mActivity, s);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity, msg);
     }
     @Override
     public boolean screenshot() {
@@ -284,7 +284,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
 
     }
     @Override
-    public void showFastRegisterAccount(String[] s) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -294,12 +294,12 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void showLoginSwitch(int flag) {
+    public void showLoginSwitch(int type) {
 
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean flag) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 
@@ -338,7 +338,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void setLoginEnabled(boolean flag) {
+    public void setLoginEnabled(boolean enabled) {
 
     }
 

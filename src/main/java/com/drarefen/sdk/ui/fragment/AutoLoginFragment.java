@@ -155,7 +155,7 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void showFastRegisterAccount(String[] s) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -165,9 +165,9 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void showRealNamePop(boolean flag) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
-        // from_type is always 0 here; flag is ignored.
+        // from_type is always 0 here; isRegister is ignored.
         bundle.putInt("from_type", 0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
     }
@@ -231,12 +231,12 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUitl.ToastMessage(mActivity, s);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity, msg);
     }
 
     @Override
-    public void showLoginSwitch(int flag) {
+    public void showLoginSwitch(int type) {
 
     }
 
@@ -246,12 +246,12 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean flag) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 
     @Override
-    public void setLoginEnabled(boolean flag) {
+    public void setLoginEnabled(boolean enabled) {
 
     }
 

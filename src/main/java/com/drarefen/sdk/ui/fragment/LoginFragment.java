@@ -427,7 +427,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     @Override
-    public void showRealNamePop(boolean isAuth) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
         bundle.putInt("from_type",0);
         mFragmentCallBack.jump(RealNameFragment.class,bundle);

@@ -155,19 +155,19 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     }
 
     @Override
-    public void showLoading(String arg) {
+    public void showLoading(String msg) {
         // The dialog is built once, so its message stays the one from the first call; later args
         // are ignored.
         if(dialog == null){
-            dialog = DialogHelper.showProgress(mActivity,arg,false);
+            dialog = DialogHelper.showProgress(mActivity,msg,false);
         }
         dialog.show();
     }
 
     @Override
-    public void showRealNamePop(boolean isPhone) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bd = new Bundle();
-        // from_type is 0 here whatever isPhone says.
+        // from_type is 0 here whatever isRegister says.
         bd.putInt("from_type",0);
         mFragmentCallBack.jump(RealNameFragment.class,bd);
     }
@@ -181,17 +181,17 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     }
 
     @Override
-    public void showToast(String arg) {
-        ToastUitl.ToastMessage(mActivity,arg);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity,msg);
     }
 
     @Override
-    public void showLastAccount(String arg1, String arg2) {
+    public void showLastAccount(String account, String password) {
 
     }
 
     @Override
-    public void showTitle(String arg) {
+    public void showTitle(String title) {
 
     }
 
@@ -201,7 +201,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     }
 
     @Override
-    public void showFastRegisterAccount(String[] arg) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -221,7 +221,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     }
 
     @Override
-    public void showHistoryAccount(String arg1, String arg2) {
+    public void showHistoryAccount(String account, String password) {
 
     }
 

@@ -146,10 +146,10 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showLoading(String arg) {
+    public void showLoading(String msg) {
         // Built once; the message from the first call is kept for later calls.
         if(dialog == null){
-            dialog = DialogHelper.showProgress(mActivity,arg,false);
+            dialog = DialogHelper.showProgress(mActivity,msg,false);
         }
         dialog.show();
     }
@@ -158,7 +158,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
      * Left empty because this form already collects the real name itself.
      */
     @Override
-    public void showRealNamePop(boolean isPhone) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
@@ -170,8 +170,8 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showToast(String arg) {
-        ToastUitl.ToastMessage(mActivity,arg);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity,msg);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showTitle(String arg) {
+    public void showTitle(String title) {
 
     }
 
@@ -190,7 +190,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showFastRegisterAccount(String[] arg) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -215,12 +215,12 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showLastAccount(String arg1, String arg2) {
+    public void showLastAccount(String account, String password) {
 
     }
 
     @Override
-    public void showHistoryAccount(String arg1, String arg2) {
+    public void showHistoryAccount(String account, String password) {
 
     }
 

@@ -147,19 +147,19 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showLoading(String arg) {
+    public void showLoading(String msg) {
         // Created on the first call only, so later messages are not applied.
         if(dialog == null){
-            dialog = DialogHelper.showProgress(mActivity,arg,false);
+            dialog = DialogHelper.showProgress(mActivity,msg,false);
         }
         dialog.show();
     }
 
     @Override
-    public void showRealNamePop(boolean isPhone) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bd = new Bundle();
-        // isPhone true maps to from_type 1, otherwise 0; PhoneLoginFragment always sends 0.
-        bd.putInt("from_type",isPhone?1:0);
+        // isRegister true maps to from_type 1, otherwise 0; PhoneLoginFragment always sends 0.
+        bd.putInt("from_type",isRegister?1:0);
         mFragmentCallBack.jump(RealNameFragment.class,bd);
     }
 
@@ -171,17 +171,17 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showToast(String arg) {
-        ToastUitl.ToastMessage(mActivity,arg);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity,msg);
     }
 
     @Override
-    public void showLastAccount(String arg1, String arg2) {
+    public void showLastAccount(String account, String password) {
 
     }
 
     @Override
-    public void showTitle(String arg) {
+    public void showTitle(String title) {
 
     }
 
@@ -191,7 +191,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showFastRegisterAccount(String[] arg) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -225,7 +225,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showHistoryAccount(String arg1, String arg2) {
+    public void showHistoryAccount(String account, String password) {
 
     }
 

@@ -174,7 +174,7 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void setLoginEnabled(boolean isFocusable) {
+    public void setLoginEnabled(boolean enabled) {
 
     }
 
@@ -189,12 +189,12 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showHistoryAccount(String username, String header) {
+    public void showHistoryAccount(String username, String password) {
 
     }
 
     @Override
-    public void showLastAccount(String userName, String header) {
+    public void showLastAccount(String userName, String password) {
 
     }
 
@@ -209,12 +209,12 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showRealNamePop(boolean isNeedDialog) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
         // RealNameFragment stores from_type as realNameType and passes it on submit. No
         // "from_page" is set here, so completing real-name from this path reports the login
         // result.
-        bundle.putInt("from_type", isNeedDialog ? 1 : 0);
+        bundle.putInt("from_type", isRegister ? 1 : 0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
     }
 

@@ -144,7 +144,7 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void setLoginEnabled(boolean isFocusable) {
+    public void setLoginEnabled(boolean enabled) {
 
     }
 
@@ -159,12 +159,12 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void showHistoryAccount(String username, String header) {
+    public void showHistoryAccount(String username, String password) {
 
     }
 
     @Override
-    public void showLastAccount(String userName, String header) {
+    public void showLastAccount(String userName, String password) {
 
     }
 
@@ -179,7 +179,7 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void showRealNamePop(boolean isNeedDialog) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
