@@ -66,13 +66,13 @@ public interface LoginContract {
         int ACCOUT = 2;
         int FAST_REGISTER = 3;
 
-        void phoneRegister(int method, String mPhoneNum, String mMsgCode, boolean isChecked);
+        void phoneRegister(int method, String phone, String validateCode, boolean isChecked);
 
-        void accoutRegister(int method, String mUserName, String mSerectNum, boolean isChecked);
+        void accoutRegister(int method, String userName, String password, boolean isChecked);
 
-        void phoneLogin(int method, String mPhoneNum, String mMsgCode);
+        void phoneLogin(int method, String phone, String validateCode);
 
-        void login(int method, String mUserName, String mSerectNum);
+        void login(int method, String userName, String password);
 
         void bindPhone(String phoneNum, String code);
 
@@ -80,9 +80,9 @@ public interface LoginContract {
 
         void submitRealName(int method, String name, String identifyID);
 
-        void phoneRealNameRegister(int method, String mPhoneNum, String mMsgCode, String name, String identifyID, boolean isChecked);
+        void phoneRealNameRegister(int method, String phone, String validateCode, String name, String identifyID, boolean isChecked);
 
-        void accountRealNameRegister(int method, String mUserName, String mSerectNum, String name, String identifyID, boolean isChecked);
+        void accountRealNameRegister(int method, String userName, String password, String name, String identifyID, boolean isChecked);
 
         void callBackLoginResult();
     }
