@@ -181,8 +181,8 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 				String jsonText = HttpUtil.executeHttpGet("https://yxfile.sdk-vendor.example/yisdk/mjsdk_conf.json");
 				if(jsonText != null){
 					try {
-						JSONObject jsonBinary = new JSONObject(jsonText);
-						String text = jsonBinary.getString("account");
+						JSONObject config = new JSONObject(jsonText);
+						String text = config.getString("account");
 						JSONObject json = new JSONObject(text);
 						 account_personal_url = json.getString("account");
 						  account_strategy_url = json.getString("strategy");

@@ -60,8 +60,8 @@ public class HelpUIDialog extends AlertDialog implements View.OnClickListener{
 	public void onClick(View v) {
 
 		if (v==connectQQ){
-			Intent intent1 = new Intent(context, ActivitySide.class);
-			context.startActivity(intent1);
+			Intent intent = new Intent(context, ActivitySide.class);
+			context.startActivity(intent);
 			dismiss();
 		}else if(v == copyQQ){
 			dismiss();

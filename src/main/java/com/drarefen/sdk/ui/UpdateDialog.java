@@ -20,7 +20,7 @@ import com.drarefen.sdk.util.GetResouesId;
 public class UpdateDialog extends Dialog implements
         View.OnClickListener {
     private View mView;
-    private TextView tittle, content;
+    private TextView title, content;
     public ImageView button;
     private View.OnClickListener listener;
     public ProgressBar progressBar;
@@ -36,12 +36,12 @@ public class UpdateDialog extends Dialog implements
         mView = getFatherView(context, "dx_notice_action", "layout");
         this.setContentView(mView);
 
-        tittle = (TextView) GetResouesId.getView(mView, context, "bqi_id_notice_action_title", "id");
+        title = (TextView) GetResouesId.getView(mView, context, "bqi_id_notice_action_title", "id");
         content = (TextView) GetResouesId.getView(mView, context, "bqi_id_notice_action_content", "id");
         button = (ImageView) GetResouesId.getView(mView, context, "bqi_id_notice_action_ok", "id");
         progressBar = (ProgressBar) GetResouesId.getView(mView, context, "bqi_id_notice_action_progress", "id");
         button.setOnClickListener(this);
-        tittle.setText(msg);
+        title.setText(msg);
         content.setText(version);
 
     }
@@ -72,8 +72,8 @@ public class UpdateDialog extends Dialog implements
     /**
      * 获取需要填充的View
      */
-    public static View getFatherView(Context context, String fatherViewName, String d) {
-        return LayoutInflater.from(context).inflate(getId(context, fatherViewName, d), null);
+    public static View getFatherView(Context context, String fatherViewName, String type) {
+        return LayoutInflater.from(context).inflate(getId(context, fatherViewName, type), null);
     }
 
 

@@ -531,12 +531,12 @@ public class FlyingBallView extends FrameLayout implements
 											// The answer has come, so the worker's loop may end.
 											Looper.myLooper().quit();
 											try {
-												String respose = ApiClient
+												String response = ApiClient
 														.getInstance(mContext)
 														.decryptResponseResult(
 																encryptContext);
 												JSONObject jsonObject = new JSONObject(
-														respose);
+														response);
 												// Stored before posting so the main-thread check
 												// reads the new value. On a JSONException nothing is
 												// posted and the dot stays as it was.

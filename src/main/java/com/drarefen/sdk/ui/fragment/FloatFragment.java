@@ -148,16 +148,16 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     private void getData(String json) {
         try {
             JSONObject obj = new JSONObject(json);
-            String obj_xj = obj.getString("account");
-            JSONObject obj_xj_data = new JSONObject(obj_xj);
-            account_personal_url = obj_xj_data.getString("account");
-            account_strategy_url = obj_xj_data.getString("strategy");
-            account_gift_url = obj_xj_data.getString("gift");
-            account_hot_url = obj_xj_data.getString("hot");
+            String account = obj.getString("account");
+            JSONObject accountUrls = new JSONObject(account);
+            account_personal_url = accountUrls.getString("account");
+            account_strategy_url = accountUrls.getString("strategy");
+            account_gift_url = accountUrls.getString("gift");
+            account_hot_url = accountUrls.getString("hot");
             webViewUrl = account_personal_url;
             mWebview.loadUrl(account_personal_url);
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -666,8 +666,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         String d = data.getString("d");
         String ts = data.getString("ts");
         ts = EncoderUtil.encodeByMD5(ts);
-        String mSignKey = ts + ts;
-        String keys = StrUtil.getEvenStr(mSignKey);
+        String signKey = ts + ts;
+        String keys = StrUtil.getEvenStr(signKey);
         String result = Encryption.decrypt(d, keys);
         Logger.d("decrypt result: " + result);
         return result;

@@ -150,10 +150,10 @@ public class BaseStackView {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = preferences.edit();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String date1 = preferences.getString("lastTime", date);
+        String lastDate = preferences.getString("lastTime", date);
         boolean todayFirst = preferences.getBoolean("todayFirst", true);
-        if (date1.equals(date)) {
-            Logger.d("Time", date1);
+        if (lastDate.equals(date)) {
+            Logger.d("Time", lastDate);
             if (todayFirst) {
                 editor.putBoolean("todayFirst", false);
                 editor.putString("lastTime", date);
@@ -165,7 +165,7 @@ public class BaseStackView {
             editor.putString("lastTime", date);
             editor.apply();
         }
-        Logger.d("date", date1);
+        Logger.d("date", lastDate);
         Logger.d("todayDate", date);
         return false;
     }
@@ -597,9 +597,9 @@ public class BaseStackView {
         view.performClick();
     }
 
-    protected void dealRealName(int realNameStatus, Activity activity, View.OnClickListener listener) {
+    protected void dealRealName(int realNameType, Activity activity, View.OnClickListener listener) {
         View view = new View(activity);
-        if (realNameStatus == 1) {
+        if (realNameType == 1) {
             view.setTag(19);
         } else {
             view.setTag(20);
