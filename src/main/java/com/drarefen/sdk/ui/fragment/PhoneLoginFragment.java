@@ -114,14 +114,14 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
             // not debounced.
             mPresenter.getCode(1,phoneNumber.getText().toString().trim());
         }else if (phoneLoginBtn == v){
-            long currTime2 = System.currentTimeMillis();
+            long currTime = System.currentTimeMillis();
             // A rejected tap still moves currClickTime, so the 1000 ms window restarts. Taps at 0,
             // 600 and 1400 ms send only the first, since 600-0 and 1400-600 are both under 1000.
-            if (currTime2 - currClickTime < 1000) {
-                currClickTime = currTime2;
+            if (currTime - currClickTime < 1000) {
+                currClickTime = currTime;
                 return;
             }
-            currClickTime = currTime2;
+            currClickTime = currTime;
             mPresenter.phoneLogin(2,phoneNumber.getText().toString().trim(),code.getText().toString().trim());
         }else if (accountLoginBtn == v){
             LoginActivity.recordLog(mActivity, 1);

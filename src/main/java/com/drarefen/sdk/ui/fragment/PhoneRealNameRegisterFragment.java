@@ -95,14 +95,14 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
             LoginActivity.recordLog(mActivity, 6);
             new HelpDialog(mActivity).show();
         }else if (agreement == v){
-            long currTime2 = System.currentTimeMillis();
+            long currTime = System.currentTimeMillis();
             // Same 1000 ms rule as the register button: every tap moves currClickTime2, so quick
             // repeated taps open one web page, not several.
-            if (currTime2 - currClickTime2 < 1000) {
-                currClickTime2 = currTime2;
+            if (currTime - currClickTime2 < 1000) {
+                currClickTime2 = currTime;
                 return;
             }
-            currClickTime2 = currTime2;
+            currClickTime2 = currTime;
             LoginActivity.recordLog(mActivity, 7);
 
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
@@ -114,12 +114,12 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
             // Request type 2, the same value PhoneRegisterFragment sends; phone login sends 1.
             mPresenter.getCode(2,phoneNumber.getText().toString().trim());
         }else if (phoneRegisterBtn == v){
-            long currTime2 = System.currentTimeMillis();
-            if (currTime2 - currClickTime < 1000) {
-                currClickTime = currTime2;
+            long currTime = System.currentTimeMillis();
+            if (currTime - currClickTime < 1000) {
+                currClickTime = currTime;
                 return;
             }
-            currClickTime = currTime2;
+            currClickTime = currTime;
             // Fields go through as typed, without trim(). The checkbox state is read directly
             // here, not through agreementIsChecked().
             mPresenter.phoneRealNameRegister(5, phoneNumber.getText().toString(), code.getText().toString(),

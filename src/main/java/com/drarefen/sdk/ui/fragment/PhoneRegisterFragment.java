@@ -97,14 +97,14 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
             LoginActivity.recordLog(mActivity, 6);
             new HelpDialog(mActivity).show();
         }else if (agreement == v){
-            long currTime2 = System.currentTimeMillis();
+            long currTime = System.currentTimeMillis();
             // A rejected tap also resets currClickTime2. Taps at 0, 700 and 1500 ms open the page
             // once, since each gap is under 1000.
-            if (currTime2 - currClickTime2 < 1000) {
-                currClickTime2 = currTime2;
+            if (currTime - currClickTime2 < 1000) {
+                currClickTime2 = currTime;
                 return;
             }
-            currClickTime2 = currTime2;
+            currClickTime2 = currTime;
             LoginActivity.recordLog(mActivity, 7);
 
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
@@ -116,12 +116,12 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
             // Same request type 2 as the real-name form.
             mPresenter.getCode(2,phoneNumber.getText().toString().trim());
         }else if (phoneRegisterBtn == v){
-            long currTime2 = System.currentTimeMillis();
-            if (currTime2 - currClickTime < 1000) {
-                currClickTime = currTime2;
+            long currTime = System.currentTimeMillis();
+            if (currTime - currClickTime < 1000) {
+                currClickTime = currTime;
                 return;
             }
-            currClickTime = currTime2;
+            currClickTime = currTime;
             // Phone and code are trimmed before sending. The checkbox is read directly, not
             // through agreementIsChecked().
             mPresenter.phoneRegister(3,phoneNumber.getText().toString().trim(),code.getText().toString().trim(),acceptAgreement.isChecked());
