@@ -137,8 +137,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         try {
             jsonObject = new JSONObject(response);
             if (jsonObject.getInt("code") != 0) {
-                String suffix = jsonObject.getString("msg");
-                loginView.showToast(suffix);
+                loginView.showToast(jsonObject.getString("msg"));
                 return;
             }
             String result = decryptResponseResult(response);
@@ -503,8 +502,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         try {
             jsonObject = new JSONObject(data);
             if (jsonObject.getInt("code") != 0) {
-                String suffix = jsonObject.getString("msg");
-                loginView.showToast(suffix);
+                loginView.showToast(jsonObject.getString("msg"));
                 return false;
             } else {
                 String result = decryptResponseResult(data);
@@ -622,28 +620,28 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     private void toastSuccessResult(int type) {
-        String suffix = "";
+        String msg = "";
         switch (type) {
             case 1:
-                suffix = "账号注册成功";
+                msg = "账号注册成功";
                 break;
             case 3:
-                suffix = "手机注册成功";
+                msg = "手机注册成功";
                 break;
             case 0:
-                suffix = "账号登录成功";
+                msg = "账号登录成功";
                 break;
             case 6:
-                suffix = "自动登录成功";
+                msg = "自动登录成功";
                 break;
             case 2:
-                suffix = "手机登录成功";
+                msg = "手机登录成功";
                 break;
             case 4:
-                suffix = "账户实名注册成功";
+                msg = "账户实名注册成功";
                 break;
             case 5:
-                suffix = "手机实名注册成功";
+                msg = "手机实名注册成功";
                 break;
             default:
                 break;
@@ -652,7 +650,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             Logger.d("账号注册成功");
             loginView.showLoginSuccess();
         } else {
-            loginView.showToast(suffix);
+            loginView.showToast(msg);
             loginView.showLoginSuccess();
         }
     }
