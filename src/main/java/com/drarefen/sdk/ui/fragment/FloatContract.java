@@ -20,7 +20,7 @@ public interface FloatContract {
 
         void dismissLoading();
 
-        void showToast(String s);
+        void showToast(String msg);
 
         void showWebView(String url);
 

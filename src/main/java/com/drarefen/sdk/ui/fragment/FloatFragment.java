@@ -302,9 +302,9 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
          * 一键拨打客服电话
          */
         @JavascriptInterface
-        public void PhoneCallTask(String str) {
+        public void PhoneCallTask(String phones) {
             Message msg = Message.obtain();
-            msg.obj = str;
+            msg.obj = phones;
             msg.what = HANDLER_GO_CONTACT;
             if (handler != null)
                 handler.sendMessage(msg);
