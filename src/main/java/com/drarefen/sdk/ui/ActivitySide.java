@@ -75,7 +75,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == HANDLER_INIT_VIEW) {
 				leftSide();
-				isShow();
+				openDrawer();
 				findViews(drawerLayout);
 				if (flag == 0) {
 					webViewUrl = account_personal_url;
@@ -228,7 +228,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 	
 	
 
-	public boolean isShow(){
+	public boolean openDrawer(){
 		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {
