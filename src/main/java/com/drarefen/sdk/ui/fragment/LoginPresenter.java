@@ -554,7 +554,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         if (showType != 0) {
                             loginView.showBindPhonePop();
                             return true;
-                        } else if (!isTodayFirstLogin(context)) {
+                        } else if (!loggedInEarlierToday(context)) {
                             Logger.d("不当天");
                             loginView.showBindPhonePop();
                             return true;
@@ -674,7 +674,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     /**
      * @return 当天第一次登录返回false
      */
-    private boolean isTodayFirstLogin(Context context) {
+    private boolean loggedInEarlierToday(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
 

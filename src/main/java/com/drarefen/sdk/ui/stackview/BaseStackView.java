@@ -115,8 +115,8 @@ public class BaseStackView {
                             return true;
                         } else {
                             //判断当天的登录情况
-                            boolean todayFirstLogin = isTodayFirstLogin(activity);
-                            if (todayFirstLogin) {
+                            boolean earlierToday = loggedInEarlierToday(activity);
+                            if (earlierToday) {
                                 Logger.d("当天");
                             } else {
                                 Logger.d("不当天");
@@ -146,7 +146,7 @@ public class BaseStackView {
      * @param activity 上下文
      * @return 当天之前已有过登录时为true，否则为false
      */
-    private boolean isTodayFirstLogin(Activity activity) {
+    private boolean loggedInEarlierToday(Activity activity) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = preferences.edit();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
