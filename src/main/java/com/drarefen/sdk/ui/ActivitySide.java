@@ -75,7 +75,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == HANDLER_INIT_VIEW) {
 				leftSide();
-				isShow();
+				openDrawer();
 				findViews(drawerLayout);
 				if (flag == 0) {
 					webViewUrl = account_personal_url;
@@ -168,7 +168,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout layout = ((DrawerLayout)findViewById(this.getResources().getIdentifier("drawer_layout", "id", this.getPackageName())));
+		DrawerLayout layout = findViewById(this.getResources().getIdentifier("drawer_layout", "id", this.getPackageName()));
 		if (layout != null) {
 			layout.closeDrawers();
 		}
@@ -181,8 +181,8 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 				String jsonText = HttpUtil.executeHttpGet("https://yxfile.sdk-vendor.example/yisdk/mjsdk_conf.json");
 				if(jsonText != null){
 					try {
-						JSONObject jsonBinary = new JSONObject(jsonText);
-						String text = jsonBinary.getString("account");
+						JSONObject config = new JSONObject(jsonText);
+						String text = config.getString("account");
 						JSONObject json = new JSONObject(text);
 						 account_personal_url = json.getString("account");
 						  account_strategy_url = json.getString("strategy");
@@ -206,7 +206,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 	}
 
 	private void leftSide() {
-		drawerLayout=(DrawerLayout)findViewById(ResUtils.getInstance().getIdResByName("drawer_layout"));
+		drawerLayout=findViewById(ResUtils.getInstance().getIdResByName("drawer_layout"));
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		menuViewLeft = findViewById(ResUtils.getInstance().getIdResByName("menu_frame"));
 
@@ -221,14 +221,14 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		menuViewLeft.setLayoutParams(params);
 	}
 	private void webView(View view, String url) {
-		webView = (WebView) view.findViewById(ResUtils.getInstance().getIdResByName("bqi_id_account_webview"));
+		webView = view.findViewById(ResUtils.getInstance().getIdResByName("bqi_id_account_webview"));
 		WebSettingsUtils.webSettings(this, webView, url);
 		webView.addJavascriptInterface(new QxsdkJs(this, webView, handler), "GAMESDK");
 	}
 	
 	
 
-	public boolean isShow(){
+	public boolean openDrawer(){
 		drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 			@Override
 			public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -330,7 +330,7 @@ public class ActivitySide extends Activity implements View.OnClickListener  {
 		@JavascriptInterface
 		public void showloginView() {
 			if(handler != null) {
-				handler.sendEmptyMessage((HANDLER_GO_LOGOUT));
+				handler.sendEmptyMessage(HANDLER_GO_LOGOUT);
 			}
 		}
 

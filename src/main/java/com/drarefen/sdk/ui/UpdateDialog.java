@@ -2,6 +2,7 @@ package com.drarefen.sdk.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.drarefen.sdk.util.GetResouesId;
 public class UpdateDialog extends Dialog implements
         View.OnClickListener {
     private View mView;
-    private TextView tittle, content;
+    private TextView title, content;
     public ImageView button;
     private View.OnClickListener listener;
     public ProgressBar progressBar;
@@ -28,19 +29,19 @@ public class UpdateDialog extends Dialog implements
     public UpdateDialog(Context context, String msg, String version) {
 
         super(context);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent window, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This must be called before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mView = getFatherView(context, "dx_notice_action", "layout");
         this.setContentView(mView);
 
-        tittle = (TextView) GetResouesId.getView(mView, context, "bqi_id_notice_action_title", "id");
+        title = (TextView) GetResouesId.getView(mView, context, "bqi_id_notice_action_title", "id");
         content = (TextView) GetResouesId.getView(mView, context, "bqi_id_notice_action_content", "id");
         button = (ImageView) GetResouesId.getView(mView, context, "bqi_id_notice_action_ok", "id");
         progressBar = (ProgressBar) GetResouesId.getView(mView, context, "bqi_id_notice_action_progress", "id");
         button.setOnClickListener(this);
-        tittle.setText(msg);
+        title.setText(msg);
         content.setText(version);
 
     }
@@ -71,8 +72,8 @@ public class UpdateDialog extends Dialog implements
     /**
      * 获取需要填充的View
      */
-    public static View getFatherView(Context context, String fatherViewName, String d) {
-        return LayoutInflater.from(context).inflate(getId(context, fatherViewName, d), null);
+    public static View getFatherView(Context context, String fatherViewName, String type) {
+        return LayoutInflater.from(context).inflate(getId(context, fatherViewName, type), null);
     }
 
 
@@ -80,11 +81,9 @@ public class UpdateDialog extends Dialog implements
      * 获取控件view的ID
      */
     public static int getId(Context context, String id, String type) {
-        String name = context.getPackageName() + "";
         // getIdentifier returns 0 when the name is missing, and inflating id 0 throws
         // Resources.NotFoundException.
-        int ID = context.getResources().getIdentifier(id, type, name);
-        return ID;
+        return context.getResources().getIdentifier(id, type, context.getPackageName());
     }
 
 }

@@ -102,8 +102,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
         // A random name is always filled in. The password is filled in only when the init result
         // turns auto passwords on. When BQiService.initResult is null, both config checks are
         // skipped.
-        String s = Utils.getRandomUserNameOrPassword();
-        userName.setText(s);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (BQiService.initResult != null && BQiService.initResult.getRegAutoPwdCfg() == 1) {
             String randomPassword = Utils.getRandomUserNameOrPassword();
             password.setText(randomPassword);
@@ -251,7 +250,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showFastRegisterAccount(String[] s) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -261,7 +260,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showRealNamePop(boolean flag) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
@@ -325,21 +324,21 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showToast(String s) {
-        ToastUitl.ToastMessage(mActivity, s);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity, msg);
     }
     @Override
-    public void showLoginSwitch(int flag) {
-
-    }
-
-    @Override
-    public void setLoginSwitchLimit(boolean flag) {
+    public void showLoginSwitch(int type) {
 
     }
 
     @Override
-    public void setLoginEnabled(boolean flag) {
+    public void setLoginSwitchLimit(boolean limit) {
+
+    }
+
+    @Override
+    public void setLoginEnabled(boolean enabled) {
 
     }
 

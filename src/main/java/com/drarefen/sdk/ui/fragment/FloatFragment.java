@@ -47,8 +47,7 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     private FloatContract.Presenter mPresenter;
 
     public static FloatFragment newInstance() {
-        FloatFragment fragment = new FloatFragment();
-        return fragment;
+        return new FloatFragment();
     }
 
     @Override
@@ -149,16 +148,16 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
     private void getData(String json) {
         try {
             JSONObject obj = new JSONObject(json);
-            String obj_xj = obj.getString("account");
-            JSONObject obj_xj_data = new JSONObject(obj_xj);
-            account_personal_url = obj_xj_data.getString("account");
-            account_strategy_url = obj_xj_data.getString("strategy");
-            account_gift_url = obj_xj_data.getString("gift");
-            account_hot_url = obj_xj_data.getString("hot");
+            String account = obj.getString("account");
+            JSONObject accountUrls = new JSONObject(account);
+            account_personal_url = accountUrls.getString("account");
+            account_strategy_url = accountUrls.getString("strategy");
+            account_gift_url = accountUrls.getString("gift");
+            account_hot_url = accountUrls.getString("hot");
             webViewUrl = account_personal_url;
             mWebview.loadUrl(account_personal_url);
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -303,9 +302,9 @@ public class FloatFragment extends BaseFragment implements FloatContract.View {
          * 一键拨打客服电话
          */
         @JavascriptInterface
-        public void PhoneCallTask(String str) {
+        public void PhoneCallTask(String phones) {
             Message msg = Message.obtain();
-            msg.obj = str;
+            msg.obj = phones;
             msg.what = HANDLER_GO_CONTACT;
             if (handler != null)
                 handler.sendMessage(msg);

@@ -79,8 +79,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     boolean isOpen = false;
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override
@@ -238,7 +237,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
 
         View popup = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "bqi_login_select"), null);
 
-        ListView select_list = (ListView)popup.findViewById(ResourceUtil.getId(context , "bqi_id_login_select_list_view"));
+        ListView select_list = popup.findViewById(ResourceUtil.getId(context , "bqi_id_login_select_list_view"));
 
         SelectItemAdapter adapter = new SelectItemAdapter(context, users);
 
@@ -428,7 +427,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     }
 
     @Override
-    public void showRealNamePop(boolean isAuth) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
         bundle.putInt("from_type",0);
         mFragmentCallBack.jump(RealNameFragment.class,bundle);

@@ -137,8 +137,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         try {
             jsonObject = new JSONObject(response);
             if (jsonObject.getInt("code") != 0) {
-                String suffix = jsonObject.getString("msg");
-                loginView.showToast(suffix);
+                loginView.showToast(jsonObject.getString("msg"));
                 return;
             }
             String result = decryptResponseResult(response);
@@ -495,20 +494,16 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     public boolean dealLoginOrRegisterResult(int type, Context context, String data) {
-        boolean isSuccess;
         JSONObject jsonObject;
         if (TextUtils.isEmpty(data)) {
-            isSuccess = false;
-            return isSuccess;
+            return false;
         }
 
         try {
             jsonObject = new JSONObject(data);
             if (jsonObject.getInt("code") != 0) {
-                String suffix = jsonObject.getString("msg");
-                loginView.showToast(suffix);
-                isSuccess = false;
-                return isSuccess;
+                loginView.showToast(jsonObject.getString("msg"));
+                return false;
             } else {
                 String result = decryptResponseResult(data);
                 ApiClient.getInstance(context).saveData(type, result);
@@ -559,7 +554,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         if (showType != 0) {
                             loginView.showBindPhonePop();
                             return true;
-                        } else if (!isTodayFirstLogin(context)) {
+                        } else if (!loggedInEarlierToday(context)) {
                             Logger.d("不当天");
                             loginView.showBindPhonePop();
                             return true;
@@ -569,8 +564,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     }
                 }
                 toastSuccessResult(type);
-                isSuccess = true;
-                return isSuccess;
+                return true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -626,28 +620,28 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     private void toastSuccessResult(int type) {
-        String suffix = "";
+        String msg = "";
         switch (type) {
             case 1:
-                suffix = "账号注册成功";
+                msg = "账号注册成功";
                 break;
             case 3:
-                suffix = "手机注册成功";
+                msg = "手机注册成功";
                 break;
             case 0:
-                suffix = "账号登录成功";
+                msg = "账号登录成功";
                 break;
             case 6:
-                suffix = "自动登录成功";
+                msg = "自动登录成功";
                 break;
             case 2:
-                suffix = "手机登录成功";
+                msg = "手机登录成功";
                 break;
             case 4:
-                suffix = "账户实名注册成功";
+                msg = "账户实名注册成功";
                 break;
             case 5:
-                suffix = "手机实名注册成功";
+                msg = "手机实名注册成功";
                 break;
             default:
                 break;
@@ -656,7 +650,7 @@ public class LoginPresenter implements LoginContract.Presenter {
             Logger.d("账号注册成功");
             loginView.showLoginSuccess();
         } else {
-            loginView.showToast(suffix);
+            loginView.showToast(msg);
             loginView.showLoginSuccess();
         }
     }
@@ -670,8 +664,8 @@ public class LoginPresenter implements LoginContract.Presenter {
         String d = data.getString("d");
         String ts = data.getString("ts");
         ts = EncoderUtil.encodeByMD5(ts);
-        String mSignKey = ts + ts;
-        String keys = StrUtil.getEvenStr(mSignKey);
+        String signKey = ts + ts;
+        String keys = StrUtil.getEvenStr(signKey);
         String result = Encryption.decrypt(d, keys);
         Logger.d("decrypt result: " + result);
         return result;
@@ -680,7 +674,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     /**
      * @return 当天第一次登录返回false
      */
-    private boolean isTodayFirstLogin(Context context) {
+    private boolean loggedInEarlierToday(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
 

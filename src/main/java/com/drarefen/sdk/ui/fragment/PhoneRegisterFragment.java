@@ -97,14 +97,14 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
             LoginActivity.recordLog(mActivity, 6);
             new HelpDialog(mActivity).show();
         }else if (agreement == v){
-            long currTime2 = System.currentTimeMillis();
+            long currTime = System.currentTimeMillis();
             // A rejected tap also resets currClickTime2. Taps at 0, 700 and 1500 ms open the page
             // once, since each gap is under 1000.
-            if (currTime2 - currClickTime2 < 1000) {
-                currClickTime2 = currTime2;
+            if (currTime - currClickTime2 < 1000) {
+                currClickTime2 = currTime;
                 return;
             }
-            currClickTime2 = currTime2;
+            currClickTime2 = currTime;
             LoginActivity.recordLog(mActivity, 7);
 
             Intent intent = new Intent(mActivity, WebviewPageActivity.class);
@@ -116,12 +116,12 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
             // Same request type 2 as the real-name form.
             mPresenter.getCode(2,phoneNumber.getText().toString().trim());
         }else if (phoneRegisterBtn == v){
-            long currTime2 = System.currentTimeMillis();
-            if (currTime2 - currClickTime < 1000) {
-                currClickTime = currTime2;
+            long currTime = System.currentTimeMillis();
+            if (currTime - currClickTime < 1000) {
+                currClickTime = currTime;
                 return;
             }
-            currClickTime = currTime2;
+            currClickTime = currTime;
             // Phone and code are trimmed before sending. The checkbox is read directly, not
             // through agreementIsChecked().
             mPresenter.phoneRegister(3,phoneNumber.getText().toString().trim(),code.getText().toString().trim(),acceptAgreement.isChecked());
@@ -147,19 +147,19 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showLoading(String arg) {
+    public void showLoading(String msg) {
         // Created on the first call only, so later messages are not applied.
         if(dialog == null){
-            dialog = DialogHelper.showProgress(mActivity,arg,false);
+            dialog = DialogHelper.showProgress(mActivity,msg,false);
         }
         dialog.show();
     }
 
     @Override
-    public void showRealNamePop(boolean isPhone) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bd = new Bundle();
-        // isPhone true maps to from_type 1, otherwise 0; PhoneLoginFragment always sends 0.
-        bd.putInt("from_type",isPhone?1:0);
+        // isRegister true maps to from_type 1, otherwise 0; PhoneLoginFragment always sends 0.
+        bd.putInt("from_type",isRegister?1:0);
         mFragmentCallBack.jump(RealNameFragment.class,bd);
     }
 
@@ -171,17 +171,17 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showToast(String arg) {
-        ToastUitl.ToastMessage(mActivity,arg);
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity,msg);
     }
 
     @Override
-    public void showLastAccount(String arg1, String arg2) {
+    public void showLastAccount(String account, String password) {
 
     }
 
     @Override
-    public void showTitle(String arg) {
+    public void showTitle(String title) {
 
     }
 
@@ -191,7 +191,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showFastRegisterAccount(String[] arg) {
+    public void showFastRegisterAccount(String[] userInfo) {
 
     }
 
@@ -225,7 +225,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showHistoryAccount(String arg1, String arg2) {
+    public void showHistoryAccount(String account, String password) {
 
     }
 

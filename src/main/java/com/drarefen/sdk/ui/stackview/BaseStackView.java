@@ -115,8 +115,8 @@ public class BaseStackView {
                             return true;
                         } else {
                             //判断当天的登录情况
-                            boolean todayFirstLogin = isTodayFirstLogin(activity);
-                            if (todayFirstLogin) {
+                            boolean earlierToday = loggedInEarlierToday(activity);
+                            if (earlierToday) {
                                 Logger.d("当天");
                             } else {
                                 Logger.d("不当天");
@@ -146,14 +146,14 @@ public class BaseStackView {
      * @param activity 上下文
      * @return 当天之前已有过登录时为true，否则为false
      */
-    private boolean isTodayFirstLogin(Activity activity) {
+    private boolean loggedInEarlierToday(Activity activity) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = preferences.edit();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String date1 = preferences.getString("lastTime", date);
+        String lastDate = preferences.getString("lastTime", date);
         boolean todayFirst = preferences.getBoolean("todayFirst", true);
-        if (date1.equals(date)) {
-            Logger.d("Time", date1);
+        if (lastDate.equals(date)) {
+            Logger.d("Time", lastDate);
             if (todayFirst) {
                 editor.putBoolean("todayFirst", false);
                 editor.putString("lastTime", date);
@@ -165,7 +165,7 @@ public class BaseStackView {
             editor.putString("lastTime", date);
             editor.apply();
         }
-        Logger.d("date", date1);
+        Logger.d("date", lastDate);
         Logger.d("todayDate", date);
         return false;
     }
@@ -597,9 +597,9 @@ public class BaseStackView {
         view.performClick();
     }
 
-    protected void dealRealName(int realNameStatus, Activity activity, View.OnClickListener listener) {
+    protected void dealRealName(int realNameType, Activity activity, View.OnClickListener listener) {
         View view = new View(activity);
-        if (realNameStatus == 1) {
+        if (realNameType == 1) {
             view.setTag(19);
         } else {
             view.setTag(20);
