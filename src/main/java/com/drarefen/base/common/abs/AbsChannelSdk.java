@@ -1,5 +1,6 @@
 package com.drarefen.base.common.abs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
             globalListener = listener;
             commonInterface = this;
             this.activity = activity;
-            String[] per = {"android.permission.READ_PHONE_STATE"};
+            String[] per = {Manifest.permission.READ_PHONE_STATE};
             AppPermissionUtil.requestPermissions(activity, per, false, new AppPermissionUtil.OnPermissionListener() {
                 @Override
                 public void onPermissionGranted() {

@@ -189,7 +189,7 @@ public class CommonApiUtil {
         FLogger.i("bqi_sdk","imei === :"+PhoneInfo.getInstance(appContext).IMEI);
         FLogger.i("bqi_sdk","oaid === :"+PhoneInfo.getInstance(appContext).OAID);
         FLogger.i("bqi_sdk","utma === :"+PhoneInfo.getInstance(appContext).utma);
-        if(Build.VERSION.SDK_INT>=29){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             if(PhoneInfo.getInstance(appContext).OAID!=null&&!PhoneInfo.getInstance(appContext).OAID.equals("")){
                 headInfo.put("unique_label", "OAID");
             }else{

@@ -192,7 +192,7 @@ public class AnnouncementActivity extends Activity {
         public void getAnnoUrl(String anounceUrl) {
             FLogger.d("announ_url" + anounceUrl);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri contentUrl = Uri.parse(anounceUrl);
             intent.setData(contentUrl);
             startActivity(intent);

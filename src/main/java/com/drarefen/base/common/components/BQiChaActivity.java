@@ -101,7 +101,7 @@ public class BQiChaActivity extends Activity {
                 if (parseScheme(url)) {
                     FLogger.d("bqi_http", "准备调起支付宝..");
                     try{
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }catch (Exception e){
                         if (e.getMessage().contains("No Activity found")){
@@ -133,7 +133,7 @@ public class BQiChaActivity extends Activity {
 
     private void initSettings() {
         WebSettings settings = webview.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAppCacheEnabled(true);
@@ -180,7 +180,7 @@ public class BQiChaActivity extends Activity {
         if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             return true;
         }
-        if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
             return true;
         }
         return false;

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class BQiWelcomeActivity extends Activity {
             mPermissionList.clear();
             for (i = 0; i < permissions.length; i++) {
                 int p = ContextCompat.checkSelfPermission(this, permissions[i]);
-                if (p != 0) {
+                if (p != PackageManager.PERMISSION_GRANTED) {
                     mPermissionList.add(permissions[i]);
                 }
             }
@@ -239,7 +240,7 @@ public class BQiWelcomeActivity extends Activity {
         if (mRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
 
                 }

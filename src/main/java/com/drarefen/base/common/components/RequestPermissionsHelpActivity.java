@@ -91,9 +91,8 @@ public class RequestPermissionsHelpActivity extends Activity {
             // Empty results mean the request was interrupted, which counts as denied.
             boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. One denied entry makes the whole request
-                // count as denied.
-                if (grantResults[i] == -1) {
+                // One denied entry makes the whole request count as denied.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }

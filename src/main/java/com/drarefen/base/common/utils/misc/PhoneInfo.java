@@ -89,7 +89,7 @@ public class PhoneInfo {
         try {
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             operatCodeStr = tm.getSimOperator();
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 IMEI = tm.getDeviceId();
                 IMSI = tm.getSubscriberId();
                 serialNumber = tm.getSimSerialNumber();
