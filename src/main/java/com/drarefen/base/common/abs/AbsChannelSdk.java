@@ -369,7 +369,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                     if (TextUtils.isEmpty(content)) {
                         content = "服务器停机中...";
                     }
-                    new NoticeDialog(activity, "公告", content, "", null).show(1);
+                    new NoticeDialog(activity, "公告", content, "", null).show(NoticeDialog.TYPE_NORMAL);
                     break;
 
 
@@ -379,10 +379,10 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                     String title = initNotice.getTitle();
                     String conetn = initNotice.getContent();
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(conetn)) {
-                        int type = 1;
+                        int type = NoticeDialog.TYPE_NORMAL;
                         if (initResult.isBan()) {
                             //封禁
-                            type = 2;
+                            type = NoticeDialog.TYPE_WARNING;
                         }
 
                         new NoticeDialog(activity, title, conetn, "", null).show(type);
@@ -687,9 +687,9 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
 
         final int type = params.getDataType();
 
-        if (type == 2 ||
-                type == 3 ||
-                type == 4
+        if (type == BQiUserExtraData.TYPE_CREATE_ROLE ||
+                type == BQiUserExtraData.TYPE_ENTER_GAME ||
+                type == BQiUserExtraData.TYPE_LEVEL_UP
         ) {
             ThreadManager.getInstance().submit(new Runnable() {
                 @Override
@@ -863,7 +863,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
         }
 
         FLogger.d(TAG, "exitNormal");
-        new NoticeDialog(activity, "确认退出", "继续游戏", "退出游戏", dialogListener).show(3);
+        new NoticeDialog(activity, "确认退出", "继续游戏", "退出游戏", dialogListener).show(NoticeDialog.TYPE_EXIT);
     }
 
     @Override

@@ -17,13 +17,13 @@ public class DataDispatcher {
         Map<String, String> map = getBaseParam(data);
         map.put("user_id",userId);
         switch (view) {
-            case 2:
+            case BQiUserExtraData.TYPE_CREATE_ROLE:
                 CommonApiUtil.postNafDataApi(iCommonInterface, CommonApis.BASIC_URL_ROLD_ADD, map);
                 break;
-            case 3:
+            case BQiUserExtraData.TYPE_ENTER_GAME:
                 CommonApiUtil.postNafDataApi(iCommonInterface, CommonApis.BASIC_URL_ROLD_LOGIN, map);
                 break;
-            case 4:
+            case BQiUserExtraData.TYPE_LEVEL_UP:
                 CommonApiUtil.postNafDataApi(iCommonInterface, CommonApis.BASIC_URL_ROLD_LEVEL, map);
                 break;
         }

@@ -72,7 +72,7 @@ public class RequestPermissionsHelpActivity extends Activity {
         if (mPermissionList.size() > 0) {
             // The whole array is requested, not only the entries in mPermissionList; the result is
             // handled under request code 100.
-            ActivityCompat.requestPermissions(this, permissions, 100);
+            ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUESTCODE);
         } else {
             if (mOnPermissionListener != null) {
                 //所有权限都申请过了
@@ -87,7 +87,7 @@ public class RequestPermissionsHelpActivity extends Activity {
 
     @SuppressLint("MissingPermission")
     public void requestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (100 == requestCode) {
+        if (PERMISSION_REQUESTCODE == requestCode) {
             // Empty results mean the request was interrupted, which counts as denied.
             boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
