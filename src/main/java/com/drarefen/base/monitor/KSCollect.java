@@ -82,7 +82,7 @@ public class KSCollect implements MonitorListener{
         // Reported only when sendServer is true. The float amount is widened to double.
         if(sendServer){
             try {
-                TurboAgent.onPay( (double) currencyAmount);
+                TurboAgent.onPay(currencyAmount);
                 tfLog(this.channelName,this.channelVersion,userId,3);
             } catch (Exception e) {
                 Log.e("bqi_sdk collectPay", e.getMessage());

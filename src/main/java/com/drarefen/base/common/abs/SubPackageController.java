@@ -74,7 +74,7 @@ public class SubPackageController {
                 }
                 params.put("md", data);
 
-                InitResult result = (InitResult) CommonApiUtil.postNafCommonApi(appCode,agentId,
+                InitResult result = CommonApiUtil.postNafCommonApi(appCode,agentId,
                         CommonApis.BASIC_URL_INIT_SDK_RESTRICT,params,InitResult.class);
                 // If any layer of the reply is missing, the check ends silently with no callback.
                 if (result == null) {

@@ -107,7 +107,7 @@ public class CommonApiUtil {
         Class<?> tClass = serverResult.getResponseClassType();//获取序列化的类型名
         T result = postNafApi(api, paramsMap, (Class<? extends IResponse>) tClass);
         serverResult.setValue(result);
-        return (T) serverResult.getValue();
+        return serverResult.getValue();
     }
 
 

@@ -73,7 +73,7 @@ class MiitHelperProxy1_0_13 {
 
             // This SDK variant needs the single boolean constructor; the no-arg form is not looked
             // up. A missing constructor throws and ends in the catch below.
-            Constructor con = mdidSdkClass.getConstructor((Class[]) new Class[]{boolean.class});
+            Constructor con = mdidSdkClass.getConstructor(new Class[]{boolean.class});
             if (con == null) {
                 this.logd(true, "not found MdidSdk Constructor");
                 return 1008615;
