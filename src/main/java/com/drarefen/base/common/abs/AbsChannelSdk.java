@@ -478,14 +478,13 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
         final String status = loginData.get("realNameStatus");
 
         final String jsonStr = GsonUtil.GsonToString(loginData);
-        Map<String, String> param = new HashMap<>();
+        final Map<String, String> param = new HashMap<>();
         param.put("data", jsonStr);
-        final Map<String, String> datamap = param;
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
-                final ServerLoginResult result = CommonApiUtil.postNafCommonApi(commonInterface, CommonApis.BASIC_URL_USER_LOGIN, datamap, ServerLoginResult.class);
+                final ServerLoginResult result = CommonApiUtil.postNafCommonApi(commonInterface, CommonApis.BASIC_URL_USER_LOGIN, param, ServerLoginResult.class);
 
                 FLogger.d(TAG, "验证结果:" + result);
                 if (result == null || result.getCode() != 0) {

@@ -24,11 +24,9 @@ public abstract class ServerResult<Result> {
 	public Class getResponseClassType() {
 		// This works only on a direct subclass that binds Result to a concrete class. Otherwise
 		// one of the two casts throws.
-		Class Result;
 		ParameterizedType superClass = (ParameterizedType) getClass()
 				.getGenericSuperclass();
-		Result = (Class) superClass.getActualTypeArguments()[0];
-		return Result;
+		return (Class) superClass.getActualTypeArguments()[0];
 	}
 
 }

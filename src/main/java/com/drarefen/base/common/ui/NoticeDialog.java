@@ -138,9 +138,7 @@ public class NoticeDialog {
             }
         });
         
-        final AlertDialog dialog = builder.create();
-        
-        return dialog;
+        return builder.create();
         
     }
     

@@ -154,8 +154,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
             } else if (mPauseBtn.getText().toString().equals("安装游戏")) {
                 if (downLoadInfo != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        boolean b = CommonUtil.isHasInstallPermissionWithO(mContext);
-                        if (!b) {
+                        if (!CommonUtil.isHasInstallPermissionWithO(mContext)) {
                             CommonUtil.startInstallPermissionSettingActivity(mContext);
                             return;
                         }
@@ -198,8 +197,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
                         } else {
                             mDownloadBtn.setText("安装游戏");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                boolean b = CommonUtil.isHasInstallPermissionWithO(mContext);
-                                if (!b) {
+                                if (!CommonUtil.isHasInstallPermissionWithO(mContext)) {
                                     CommonUtil.startInstallPermissionSettingActivity(mContext);
                                     return;
                                 }

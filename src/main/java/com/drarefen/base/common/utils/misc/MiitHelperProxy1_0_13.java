@@ -44,11 +44,9 @@ class MiitHelperProxy1_0_13 {
             }
             return;
         }
-        long currentTime = System.currentTimeMillis();
         // The ids come back through the proxy listener's OnSupport callback; this return value is
         // only logged.
         int ret = DirectCall(context);
-        currentTime = System.currentTimeMillis();
         Log.d(TAG, "return value: " + String.valueOf(ret));
     }
 
