@@ -114,15 +114,15 @@ public class BQiSdk {
      * 登出接口
      *
      * @param activity
-     * @param isLogout
+     * @param isSwitchLogin
      */
-    public void logout(Activity activity, boolean isLogout) {
+    public void logout(Activity activity, boolean isSwitchLogin) {
         if (channelModule == null) {
             Log.e("bqi_sdk", "NafCommonsdk -> logout,channelModule == null");
             return;
         }
         SdkFileUtil.getInstence().write("4.logout    登出接口", activity);
-        channelModule.logout(activity, isLogout);
+        channelModule.logout(activity, isSwitchLogin);
     }
 
     public void submitData(Activity activity, BQiUserExtraData extraData) {

@@ -10,7 +10,7 @@ public interface ISdkListener {
 
     void onLoginFailed(String err);
 
-    void onLogout(boolean cancel);
+    void onLogout(boolean shouldRelogin);
 
     void onPaySuc(String data);
 

@@ -8,5 +8,5 @@ import java.util.Map;
 public interface IloginStateListener {
     void onLoginSuc(Map<String, String> extra, IverifyListener iVerifyListener);
     void onLoginFailed(String log);
-    void onLogout(boolean notChangeAccount);
+    void onLogout(boolean shouldRelogin);
 }
