@@ -10,13 +10,13 @@ import java.util.Map;
 
 public class DataDispatcher {
     /**
-     * Posts role data to the endpoint picked by view: 2 is role add, 3 is role login, 4 is role
+     * Posts role data to the endpoint picked by dataType: 2 is role add, 3 is role login, 4 is role
      * level. Any other value sends nothing. user_id is added on top of the base params.
      */
-    public static void sendData2(ICommonInterface iCommonInterface, BQiUserExtraData data, String userId, int view) {
+    public static void sendData2(ICommonInterface iCommonInterface, BQiUserExtraData data, String userId, int dataType) {
         Map<String, String> map = getBaseParam(data);
         map.put("user_id",userId);
-        switch (view) {
+        switch (dataType) {
             case BQiUserExtraData.TYPE_CREATE_ROLE:
                 CommonApiUtil.postNafDataApi(iCommonInterface, CommonApis.BASIC_URL_ROLD_ADD, map);
                 break;

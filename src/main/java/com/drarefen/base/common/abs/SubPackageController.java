@@ -51,7 +51,7 @@ public class SubPackageController {
      * The work runs as a task on ThreadManager, and the listener is called from that task. The
      * listener fires only when the reply has a non-empty restrict_package.
      */
-    public void check(final Context context, final String appCode, final String agentId) {
+    public void check(final Context context, final String channel, final String version) {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class SubPackageController {
                 }
                 params.put("md", data);
 
-                InitResult result = CommonApiUtil.postNafCommonApi(appCode,agentId,
+                InitResult result = CommonApiUtil.postNafCommonApi(channel,version,
                         CommonApis.BASIC_URL_INIT_SDK_RESTRICT,params,InitResult.class);
                 // If any layer of the reply is missing, the check ends silently with no callback.
                 if (result == null) {
