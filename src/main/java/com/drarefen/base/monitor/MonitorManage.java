@@ -58,9 +58,9 @@ public class MonitorManage {
         for (String m : moduleName) {
             if (!TextUtils.isEmpty(m)) {
                 Log.d("bqi_sdk", "add a monitor listener:" + m);
-                MonitorListener application1 = newApplicationInstance(m);
-                if (application1 != null) {
-                    listenerArrayList.add(application1);
+                MonitorListener listener = newListenerInstance(m);
+                if (listener != null) {
+                    listenerArrayList.add(listener);
                 }
             }
         }
@@ -96,14 +96,14 @@ public class MonitorManage {
         }
     }
     public void collectPay(Context context, String productId, String productName, String category, int productNum, String channel, String productUnit, String paymentType, float currencyAmount, boolean sendServer) {
-        for (MonitorListener application : listenerArrayList) {
-            application.collectPay(context,productId, productName, category,productNum, channel, productUnit,paymentType,currencyAmount,sendServer);
+        for (MonitorListener listener : listenerArrayList) {
+            listener.collectPay(context,productId, productName, category,productNum, channel, productUnit,paymentType,currencyAmount,sendServer);
         }
     }
 
     public void collectOrderId( Context context, String orderId, String orderBase64, String displayCurrency, float orderAmount) {
-        for (MonitorListener application : listenerArrayList) {
-            application.collectOrderId(context,orderId, orderBase64, displayCurrency, orderAmount);
+        for (MonitorListener listener : listenerArrayList) {
+            listener.collectOrderId(context,orderId, orderBase64, displayCurrency, orderAmount);
         }
     }
 
@@ -121,7 +121,7 @@ public class MonitorManage {
      * Returns null for an empty name, an unknown class, or a class that cannot be instantiated.
      * The last two are logged.
      */
-    private MonitorListener newApplicationInstance(String className) {
+    private MonitorListener newListenerInstance(String className) {
         if (className == null || TextUtils.isEmpty(className)) {
             return null;
         }
