@@ -263,18 +263,18 @@ public class CommonApiUtil {
         return Encryption.decrypt(d, secretKey.substring(0, secretKey.length() - 13));
     }
 
-    public static String getEncKey(String b, String time) {
+    public static String getEncKey(String source, String time) {
         try {
             String key = new String();
-            int aLength = b.length() - 1;
-            int aIndex = 0;
-            while (aIndex <= aLength) {
+            int lastIndex = source.length() - 1;
+            int index = 0;
+            while (index <= lastIndex) {
                 if (key.length() >= 16) {
                     break;
                 } else {
-                    key = key + b.charAt(aIndex);
+                    key = key + source.charAt(index);
                 }
-                aIndex++;
+                index++;
             }
             key = key + time;
             return key;

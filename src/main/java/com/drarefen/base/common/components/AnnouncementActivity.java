@@ -68,19 +68,19 @@ public class AnnouncementActivity extends Activity {
                 if (isFinishing()) {
                     return;
                 }
-                String sb = (String) msg.obj;
+                String response = (String) msg.obj;
                 // A null response skips parsing and leaves both URLs null. A parse error is only
                 // printed, and any URL not yet read stays null.
-                if (sb != null){
+                if (response != null){
 
                     try {
-                        JSONObject jsonObject = new JSONObject(sb);
+                        JSONObject jsonObject = new JSONObject(response);
                         String notices = jsonObject.getString("notice");
                         // The notice value is parsed again as its own JSON object holding the
                         // landscape and portrait URLs.
-                        JSONObject jsonObject1 = new JSONObject(notices);
-                        account_notice_landscape_url = jsonObject1.getString("landscape");
-                        account_notice_portrait_url = jsonObject1.getString("portrait");
+                        JSONObject noticeUrls = new JSONObject(notices);
+                        account_notice_landscape_url = noticeUrls.getString("landscape");
+                        account_notice_portrait_url = noticeUrls.getString("portrait");
                     }catch (Exception e){
                         e.printStackTrace();
                     }

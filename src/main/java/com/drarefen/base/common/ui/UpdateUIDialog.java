@@ -235,9 +235,9 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
             } else if (msg.what == PROGRESS) {
                 long current = Long.valueOf(msg.obj.toString());
 
-                double b11 = current / 1024.0 / 1024.0 * 100;
+                double currentMbTimes100 = current / 1024.0 / 1024.0 * 100;
 
-                float fcurrent = (float) ((float) Math.round(b11) / 100.0);
+                float fcurrent = (float) ((float) Math.round(currentMbTimes100) / 100.0);
                 float totleConSize = (float) ((float) Math.round(fileLength / 1024.0 / 1024.0 * 100) / 100.0);
                 float percent = (fcurrent / totleConSize);
                 FLogger.d("bqi_sdk", "loaded==" + fcurrent + ",allSize==" + totleConSize + ",percent==" + percent);
