@@ -874,7 +874,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
     }
 
     @Override
-    public void uploadAccountTimes(Activity activity, long v) {
+    public void uploadAccountTimes(Activity activity, long accountTime) {
     }
 
 

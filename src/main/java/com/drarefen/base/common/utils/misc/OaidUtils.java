@@ -46,11 +46,11 @@ public class OaidUtils {
 
     };
 
-    public static OaidUtils getInstance(Context context0) {
+    public static OaidUtils getInstance(Context ctx) {
         // Only the first caller's context is kept, stored as the application context so no
         // activity is held; later context arguments are ignored.
         if (context == null) {
-            context = context0.getApplicationContext();
+            context = ctx.getApplicationContext();
         }
 
         if (instance == null) {
