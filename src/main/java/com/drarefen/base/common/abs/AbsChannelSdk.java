@@ -1,5 +1,6 @@
 package com.drarefen.base.common.abs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
             globalListener = listener;
             commonInterface = this;
             this.activity = activity;
-            String[] per = {"android.permission.READ_PHONE_STATE"};
+            String[] per = {Manifest.permission.READ_PHONE_STATE};
             AppPermissionUtil.requestPermissions(activity, per, false, new AppPermissionUtil.OnPermissionListener() {
                 @Override
                 public void onPermissionGranted() {
@@ -368,7 +369,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                     if (TextUtils.isEmpty(content)) {
                         content = "服务器停机中...";
                     }
-                    new NoticeDialog(activity, "公告", content, "", null).show(1);
+                    new NoticeDialog(activity, "公告", content, "", null).show(NoticeDialog.TYPE_NORMAL);
                     break;
 
 
@@ -378,10 +379,10 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
                     String title = initNotice.getTitle();
                     String conetn = initNotice.getContent();
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(conetn)) {
-                        int type = 1;
+                        int type = NoticeDialog.TYPE_NORMAL;
                         if (initResult.isBan()) {
                             //封禁
-                            type = 2;
+                            type = NoticeDialog.TYPE_WARNING;
                         }
 
                         new NoticeDialog(activity, title, conetn, "", null).show(type);
@@ -477,14 +478,13 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
         final String status = loginData.get("realNameStatus");
 
         final String jsonStr = GsonUtil.GsonToString(loginData);
-        Map<String, String> param = new HashMap<>();
+        final Map<String, String> param = new HashMap<>();
         param.put("data", jsonStr);
-        final Map<String, String> datamap = param;
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 
-                final ServerLoginResult result = CommonApiUtil.postNafCommonApi(commonInterface, CommonApis.BASIC_URL_USER_LOGIN, datamap, ServerLoginResult.class);
+                final ServerLoginResult result = CommonApiUtil.postNafCommonApi(commonInterface, CommonApis.BASIC_URL_USER_LOGIN, param, ServerLoginResult.class);
 
                 FLogger.d(TAG, "验证结果:" + result);
                 if (result == null || result.getCode() != 0) {
@@ -686,9 +686,9 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
 
         final int type = params.getDataType();
 
-        if (type == 2 ||
-                type == 3 ||
-                type == 4
+        if (type == BQiUserExtraData.TYPE_CREATE_ROLE ||
+                type == BQiUserExtraData.TYPE_ENTER_GAME ||
+                type == BQiUserExtraData.TYPE_LEVEL_UP
         ) {
             ThreadManager.getInstance().submit(new Runnable() {
                 @Override
@@ -862,7 +862,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
         }
 
         FLogger.d(TAG, "exitNormal");
-        new NoticeDialog(activity, "确认退出", "继续游戏", "退出游戏", dialogListener).show(3);
+        new NoticeDialog(activity, "确认退出", "继续游戏", "退出游戏", dialogListener).show(NoticeDialog.TYPE_EXIT);
     }
 
     @Override
@@ -874,7 +874,7 @@ public abstract class AbsChannelSdk implements ICommonInterface, IActivityCallba
     }
 
     @Override
-    public void uploadAccountTimes(Activity activity, long v) {
+    public void uploadAccountTimes(Activity activity, long accountTime) {
     }
 
 

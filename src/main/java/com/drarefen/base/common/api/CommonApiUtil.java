@@ -107,7 +107,7 @@ public class CommonApiUtil {
         Class<?> tClass = serverResult.getResponseClassType();//获取序列化的类型名
         T result = postNafApi(api, paramsMap, (Class<? extends IResponse>) tClass);
         serverResult.setValue(result);
-        return (T) serverResult.getValue();
+        return serverResult.getValue();
     }
 
 
@@ -189,7 +189,7 @@ public class CommonApiUtil {
         FLogger.i("bqi_sdk","imei === :"+PhoneInfo.getInstance(appContext).IMEI);
         FLogger.i("bqi_sdk","oaid === :"+PhoneInfo.getInstance(appContext).OAID);
         FLogger.i("bqi_sdk","utma === :"+PhoneInfo.getInstance(appContext).utma);
-        if(Build.VERSION.SDK_INT>=29){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             if(PhoneInfo.getInstance(appContext).OAID!=null&&!PhoneInfo.getInstance(appContext).OAID.equals("")){
                 headInfo.put("unique_label", "OAID");
             }else{
@@ -263,18 +263,18 @@ public class CommonApiUtil {
         return Encryption.decrypt(d, secretKey.substring(0, secretKey.length() - 13));
     }
 
-    public static String getEncKey(String b, String time) {
+    public static String getEncKey(String source, String time) {
         try {
             String key = new String();
-            int aLength = b.length() - 1;
-            int aIndex = 0;
-            while (aIndex <= aLength) {
+            int lastIndex = source.length() - 1;
+            int index = 0;
+            while (index <= lastIndex) {
                 if (key.length() >= 16) {
                     break;
                 } else {
-                    key = key + b.charAt(aIndex);
+                    key = key + source.charAt(index);
                 }
-                aIndex++;
+                index++;
             }
             key = key + time;
             return key;

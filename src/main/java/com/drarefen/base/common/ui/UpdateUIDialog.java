@@ -154,8 +154,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
             } else if (mPauseBtn.getText().toString().equals("安装游戏")) {
                 if (downLoadInfo != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        boolean b = CommonUtil.isHasInstallPermissionWithO(mContext);
-                        if (!b) {
+                        if (!CommonUtil.isHasInstallPermissionWithO(mContext)) {
                             CommonUtil.startInstallPermissionSettingActivity(mContext);
                             return;
                         }
@@ -198,8 +197,7 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
                         } else {
                             mDownloadBtn.setText("安装游戏");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                boolean b = CommonUtil.isHasInstallPermissionWithO(mContext);
-                                if (!b) {
+                                if (!CommonUtil.isHasInstallPermissionWithO(mContext)) {
                                     CommonUtil.startInstallPermissionSettingActivity(mContext);
                                     return;
                                 }
@@ -237,9 +235,9 @@ public class UpdateUIDialog extends AlertDialog implements View.OnClickListener 
             } else if (msg.what == PROGRESS) {
                 long current = Long.valueOf(msg.obj.toString());
 
-                double b11 = current / 1024.0 / 1024.0 * 100;
+                double currentMbTimes100 = current / 1024.0 / 1024.0 * 100;
 
-                float fcurrent = (float) ((float) Math.round(b11) / 100.0);
+                float fcurrent = (float) ((float) Math.round(currentMbTimes100) / 100.0);
                 float totleConSize = (float) ((float) Math.round(fileLength / 1024.0 / 1024.0 * 100) / 100.0);
                 float percent = (fcurrent / totleConSize);
                 FLogger.d("bqi_sdk", "loaded==" + fcurrent + ",allSize==" + totleConSize + ",percent==" + percent);

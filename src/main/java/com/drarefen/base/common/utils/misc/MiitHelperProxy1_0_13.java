@@ -44,11 +44,9 @@ class MiitHelperProxy1_0_13 {
             }
             return;
         }
-        long currentTime = System.currentTimeMillis();
         // The ids come back through the proxy listener's OnSupport callback; this return value is
         // only logged.
         int ret = DirectCall(context);
-        currentTime = System.currentTimeMillis();
         Log.d(TAG, "return value: " + String.valueOf(ret));
     }
 
@@ -73,7 +71,7 @@ class MiitHelperProxy1_0_13 {
 
             // This SDK variant needs the single boolean constructor; the no-arg form is not looked
             // up. A missing constructor throws and ends in the catch below.
-            Constructor con = mdidSdkClass.getConstructor((Class[]) new Class[]{boolean.class});
+            Constructor con = mdidSdkClass.getConstructor(new Class[]{boolean.class});
             if (con == null) {
                 this.logd(true, "not found MdidSdk Constructor");
                 return 1008615;
