@@ -132,8 +132,8 @@ public class KLWDQSDKManager {
             }
 
             @Override
-            public void onLogout(boolean suc) {
-                LoggerUtils.i("KLWSDK", "DQ_onLogout:" + suc);
+            public void onLogout(boolean shouldRelogin) {
+                LoggerUtils.i("KLWSDK", "DQ_onLogout:" + shouldRelogin);
                 Delegate.listener.callback(SDKStatusCode.KSDK_LOGIN_SWITCH, "", "", "用户切换");
             }
 

@@ -177,13 +177,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onLogout(boolean isShow) {
-                FLogger.e(TAG, "收到回调登出 " + isShow);
-                addRet("收到回调登出: " + isShow);
+            public void onLogout(boolean shouldRelogin) {
+                FLogger.e(TAG, "收到回调登出 " + shouldRelogin);
+                addRet("收到回调登出: " + shouldRelogin);
                 userId = "";
                 // The switch-user button calls logout with true and the logout button calls it
                 // with false. Only the true case reopens the login screen.
-                if (isShow) {
+                if (shouldRelogin) {
                     BQiSdk.getInstance().login(activity);
                 }
             }

@@ -215,7 +215,7 @@ public class BQ extends AbsChannelSdk implements IAppication, IActivityCallback 
     }
 
     @Override
-    protected void logoutChannel(Activity activity, final boolean isLogout) {
+    protected void logoutChannel(Activity activity, final boolean shouldRelogin) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +223,7 @@ public class BQ extends AbsChannelSdk implements IAppication, IActivityCallback 
             }
         });
         if (listener!=null){
-            listener.onLogout(isLogout);
+            listener.onLogout(shouldRelogin);
         }
     }
 
